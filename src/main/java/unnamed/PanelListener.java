@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.qo.android.quickcommon.dialogs.ReplacePanel;
+
+/**
+ * Notified when a ReplacePanel finishes opening or closing.
+ */
+public interface PanelListener
+{
+    void onPanelClosed(final ReplacePanel p0);
+    
+    void onPanelOpened(final ReplacePanel p0);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Shares the static slot table of ObjectCache; no separate storage.
+ */
+public final class SessionObjectCache extends ObjectCache
+{
+}
