@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.qo.android.base.ResourceHelper;
 import com.qo.android.filesystem.StorageHelper;
 import com.lormelio.mx.engine.LocalFileSystem;
-import com.lormelio.mx.engine.MxEngine$Request;
+import com.lormelio.mx.engine.MxEngine.Request;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.RecoverableError;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Started through startSendActivity with a non-empty list of files that all come from one file
  * model, either all local or all remote. It hands them to another app and finishes in every path.
  */
-public class SendAttachmentActivity extends Activity implements FileProgressListener$ErrorHandlerInterface {
+public class SendAttachmentActivity extends Activity implements FileProgressListener.ErrorHandlerInterface {
     static final String TAG = SendAttachmentActivity.class.getSimpleName();
     public static final String EXTRA_KEY_FILES = "files";
     private final String attachmentFolder = "/attachmentFolder";
@@ -164,7 +164,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
             progressDialog.show();
         }
 
-        final MxEngine$Request request = ((MxApplication) getApplication()).getEngine().copyTo(filesToCopy,
+        final MxEngine.Request request = ((MxApplication) getApplication()).getEngine().copyTo(filesToCopy,
                 Uri.fromFile(tempDir), false, responseListener, pushListener);
 
         // The cancel listener receives the request, which only exists once copyTo has returned.

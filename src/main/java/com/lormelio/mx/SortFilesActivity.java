@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.qo.android.R$layout;
-import com.qo.android.R$string;
+import com.qo.android.R;
+import com.qo.android.R.string;
 import com.qo.logger.Log;
 
 import java.util.ArrayList;
@@ -41,25 +41,25 @@ public class SortFilesActivity extends ListActivity
    /**
     * Maps a label string id to its sort order; any unknown id falls back to NAME.
     */
-   private static FileListModel$SortBy sortByFromStringId(final int stringId)
+   private static FileListModel.SortBy sortByFromStringId(final int stringId)
    {
-      if (stringId == R$string.list_item_sort_name)
+      if (stringId == R.string.list_item_sort_name)
       {
-         return FileListModel$SortBy.NAME;
+         return FileListModel.SortBy.NAME;
       }
-      else if (stringId == R$string.list_item_sort_type)
+      else if (stringId == R.string.list_item_sort_type)
       {
-         return FileListModel$SortBy.TYPE;
+         return FileListModel.SortBy.TYPE;
       }
-      else if (stringId == R$string.list_item_sort_size)
+      else if (stringId == R.string.list_item_sort_size)
       {
-         return FileListModel$SortBy.SIZE;
+         return FileListModel.SortBy.SIZE;
       }
-      else if (stringId == R$string.list_item_sort_date_modified)
+      else if (stringId == R.string.list_item_sort_date_modified)
       {
-         return FileListModel$SortBy.DATE;
+         return FileListModel.SortBy.DATE;
       }
-      return FileListModel$SortBy.NAME;
+      return FileListModel.SortBy.NAME;
    }
 
    private String[] getSortLabels()
@@ -80,7 +80,7 @@ public class SortFilesActivity extends ListActivity
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-      EnumSet<FileListModel$SortBy> possibleSortOrders = (EnumSet<FileListModel$SortBy>) getIntent().getSerializableExtra(
+      EnumSet<FileListModel.SortBy> possibleSortOrders = (EnumSet<FileListModel.SortBy>) getIntent().getSerializableExtra(
          EXTRA_KEY_POSSIBLE_SORT_ORDERS);
       if (possibleSortOrders == null)
       {
@@ -93,14 +93,14 @@ public class SortFilesActivity extends ListActivity
 
          // This order fixes the row order. onListItemClick maps a clicked position back through
          // sortLabelIds, so labels and ids must stay aligned.
-         ids.add(R$string.list_item_sort_name);
-         ids.add(R$string.list_item_sort_type);
-         ids.add(R$string.list_item_sort_size);
-         ids.add(R$string.list_item_sort_date_modified);
+         ids.add(R.string.list_item_sort_name);
+         ids.add(R.string.list_item_sort_type);
+         ids.add(R.string.list_item_sort_size);
+         ids.add(R.string.list_item_sort_date_modified);
 
          sortLabelIds = ids.toArray(new Integer[ids.size()]);
 
-         FileListModel$SortBy seriliazedSortOrder = (FileListModel$SortBy) getIntent().getSerializableExtra(
+         FileListModel.SortBy seriliazedSortOrder = (FileListModel.SortBy) getIntent().getSerializableExtra(
             EXTRA_KEY_SORT_ORDER);
 
          if (seriliazedSortOrder == null)
@@ -128,8 +128,8 @@ public class SortFilesActivity extends ListActivity
             }
          }
       }
-      setContentView(R$layout.sort_files_dialog);
-      setTitle(getString(R$string.dlg_title_sort));
+      setContentView(R.layout.sort_files_dialog);
+      setTitle(getString(R.string.dlg_title_sort));
 
       // The labels are built from sortLabelIds in the same order, so list positions equal indexes
       // into sortLabelIds.
@@ -149,7 +149,7 @@ public class SortFilesActivity extends ListActivity
    protected void onListItemClick(final ListView l, final View v, final int position, final long id)
    {
       // new Sort order is in position
-      final FileListModel$SortBy chosenSort = sortByFromStringId(sortLabelIds[position]);
+      final FileListModel.SortBy chosenSort = sortByFromStringId(sortLabelIds[position]);
 
       final SharedPreferences settings = PreferenceHelper.getPreferences(this, "MXPreferences");
       final SharedPreferences.Editor settingsEditor = settings.edit();

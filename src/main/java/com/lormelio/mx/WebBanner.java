@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
-import com.qo.android.R$id;
-import com.qo.android.R$string;
+import com.qo.android.R;
+import com.qo.android.R.string;
 
 import unnamed.UrlHelper;
 
@@ -38,7 +38,7 @@ public class WebBanner
    String getBannerUrl()
    {
       // The suffix is appended directly; no separator is added between the two parts.
-      return activity.getResources().getString(R$string.banner_url) + UrlHelper.getUrlSuffix(activity.getBaseContext());
+      return activity.getResources().getString(R.string.banner_url) + UrlHelper.getUrlSuffix(activity.getBaseContext());
    }
 
    /**
@@ -53,9 +53,9 @@ public class WebBanner
    {
       // drawer is only assigned here, so isOpen must not be called before this method.
       this.activity = activity;
-      drawer = (SlidingDrawer) activity.findViewById(R$id.drawer);
-      emptyFrame = activity.findViewById(R$id.empty_frame_for_drawer);
-      handleView = (ImageView) activity.findViewById(R$id.handle);
+      drawer = (SlidingDrawer) activity.findViewById(R.id.drawer);
+      emptyFrame = activity.findViewById(R.id.empty_frame_for_drawer);
+      handleView = (ImageView) activity.findViewById(R.id.handle);
       // The handle image must be a TransitionDrawable, otherwise this cast throws. Cross-fade lets
       // the first image fade out during the transition.
       handleDrawable = (TransitionDrawable) handleView.getDrawable();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
+import com.lormelio.mx.engine.MxFile.Builder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -68,7 +68,7 @@ public class MxFileHelper {
 	 * rather than null.
 	 */
 	public static MxFile makeFromCursor(Cursor cursor) {
-		return new MxFile$Builder()
+		return new MxFile.Builder()
 			.setName(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_NAME)))
 			.setMimeType(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_MIME_TYPE)))
 			.setUri(Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(DataBaseHelper.KEY_RD_URI))))

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.qo.android.R$drawable;
-import com.qo.android.R$string;
+import com.qo.android.R;
+import com.qo.android.R.string;
 import com.lormelio.mx.engine.FileInfo;
 import com.lormelio.mx.engine.FileSystem;
-import com.lormelio.mx.engine.FileSystem$Capability;
+import com.lormelio.mx.engine.FileSystem.Capability;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.Meeting;
-import com.lormelio.mx.engine.MxEngine$RenameResult;
+import com.lormelio.mx.engine.MxEngine.RenameResult;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.OpenFileResult;
 import com.lormelio.mx.engine.ProgressListener;
@@ -130,13 +130,13 @@ public class RecentDocumentsFileSystem implements FileSystem {
 	@Override
 	public EnumSet getCapabilities(Uri uri) {
 		// No capabilities for any URI, consistent with every mutating operation throwing.
-		return EnumSet.noneOf(FileSystem$Capability.class);
+		return EnumSet.noneOf(FileSystem.Capability.class);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public EnumSet getContainerCapabilities(Uri uri) {
-		return EnumSet.noneOf(FileSystem$Capability.class);
+		return EnumSet.noneOf(FileSystem.Capability.class);
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class RecentDocumentsFileSystem implements FileSystem {
 	/** {@inheritDoc} */
 	@Override
 	public FileSystemInfo getInfo() {
-		return new FileSystemInfo(R$string.text_recent_docs, getRoot(), getAccount());
+		return new FileSystemInfo(R.string.text_recent_docs, getRoot(), getAccount());
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public String getName() {
-		return context.getString(R$string.text_recent_docs);
+		return context.getString(R.string.text_recent_docs);
 	}
 
 	/** {@inheritDoc} */
@@ -198,7 +198,7 @@ public class RecentDocumentsFileSystem implements FileSystem {
 
 	/** {@inheritDoc} */
 	@Override
-	public MxEngine$RenameResult rename(Uri uri, String renameValue, boolean overwrite) {
+	public MxEngine.RenameResult rename(Uri uri, String renameValue, boolean overwrite) {
 		throw new UnsupportedOperationException(
 				"RecentDocumentsFileSystem does not support rename.");
 	}
@@ -225,7 +225,7 @@ public class RecentDocumentsFileSystem implements FileSystem {
 	public Bitmap requestIcon() {
 		// A new bitmap is decoded on every call.
 		return BitmapFactory.decodeResource(context.getResources(),
-				R$drawable.recent_documents);
+				R.drawable.recent_documents);
 	}
 
 	/** {@inheritDoc} */

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile$Builder;
+import com.lormelio.mx.engine.MxFile.Builder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ public class RecentFiles {
 		// After a failed read the list is empty and nothing is added.
 		for (MxFile recentFile : recentFiles) {
 			// Each entry goes through add, so trimming applies during migration as well.
-			add(new MxFile$Builder(recentFile).build());
+			add(new MxFile.Builder(recentFile).build());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class RecentFiles {
 					// It keeps its stored last-opened time, so its position in the list does not
 					// change.
 					if (file.lastModified() != uriH.getModified().getTime()) {
-						MxFile u = new MxFile$Builder(uriH)
+						MxFile u = new MxFile.Builder(uriH)
 								.setModified(new Date(file.lastModified()))
 								.build();
 						add(u);
