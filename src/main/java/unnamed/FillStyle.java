@@ -18,7 +18,7 @@ public abstract class FillStyle extends RoundtripElement {
         super(parser);
     }
 
-    public abstract FillStyle applyFill(BaseElement base, IndexResolver resolver);
+    public abstract FillStyle applyFill(ColorElement base, IndexResolver resolver);
     
     /**
      * Adds nothing by default. Subclasses that refer to fills add them to the set.
