@@ -203,7 +203,11 @@ public class XmlElement extends TextElement
                 String prefix = xmlPullParser.getNamespacePrefix( namespaceIndex );
                 String namespace = xmlPullParser.getNamespaceUri( namespaceIndex );
                 
-                outerXml.append( "xmlns" ).append( ":" ).append( prefix );
+                outerXml.append( "xmlns" );
+                if( prefix != null )
+                {
+                    outerXml.append( ":" ).append( prefix );
+                }
                 outerXml.append("=\"").append( namespace ).append("\"");
             }
         }

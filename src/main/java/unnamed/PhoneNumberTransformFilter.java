@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.text.util.Linkify;
+
+import java.util.regex.Matcher;
+
+final class PhoneNumberTransformFilter
+    implements Linkify.TransformFilter
+{
+
+    /**
+     * Keeps only the digits and plus signs of a phone number: "(555) 123-4567" gives "5551234567".
+     */
+    @Override
+    public final String transformUrl(Matcher matcher, String s)
+    {
+        StringBuilder builder = new StringBuilder();
+        for(int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            if(Character.isDigit(c) || c == '+')
+                builder.append(c);
+        }
+        return builder.toString();
+    }
+}
