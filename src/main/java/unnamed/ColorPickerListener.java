@@ -42,7 +42,7 @@ public final class ColorPickerListener implements ColorPickListener
     }
     
     @Override
-    public final void onSelect(final int n) {
+    public final void onColorSelected(final int n) {
         // Maps the picked palette position to a color and applies it to the dialog.
         final int color = PaletteAdapter.colorAt(n);
         ColorPickerDlg2.selectColor(this.dialog, color);
