@@ -229,7 +229,7 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 			container.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mListener != null) {
-						mListener.onClick(pos);
+						mListener.onToolboxItemClicked(pos);
 					}
 
 					dismiss();
