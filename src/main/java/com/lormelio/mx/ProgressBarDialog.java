@@ -30,6 +30,8 @@ public class ProgressBarDialog extends AlertDialog {
         String cancel = context.getString(ResourceHelper.getStringId("format_cancel"));
         setButton(AlertDialog.BUTTON_NEGATIVE, cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                // cancel, not only dismiss, so the OnCancelListeners stop the request
+                dialog.cancel();
             }
         });
         setOnKeyListener(Util.getSearchConsumeKeyListener());

@@ -86,6 +86,7 @@ public class SortFilesActivity extends ListActivity
       {
          Log.e(TAG, "Must pass EnumSet<SortBy> in serializable extra " + EXTRA_KEY_POSSIBLE_SORT_ORDERS);
          finish();
+         return;
       }
       else
       {

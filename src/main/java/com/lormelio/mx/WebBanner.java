@@ -12,7 +12,7 @@ import android.widget.SlidingDrawer;
 import com.qo.android.R;
 import com.qo.android.R.string;
 
-import unnamed.UrlHelper;
+import unnamed.AndroidVersion;
 
 /**
  * Class to encapsulate the logic for displaying the web banner (and having it
@@ -38,7 +38,7 @@ public class WebBanner
    String getBannerUrl()
    {
       // The suffix is appended directly; no separator is added between the two parts.
-      return activity.getResources().getString(R.string.banner_url) + UrlHelper.getUrlSuffix(activity.getBaseContext());
+      return activity.getResources().getString(R.string.banner_url) + AndroidVersion.getUrlSuffix(activity.getBaseContext());
    }
 
    /**
