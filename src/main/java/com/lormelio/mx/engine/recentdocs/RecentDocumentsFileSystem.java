@@ -12,6 +12,7 @@ import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.FileSystem.Capability;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.Meeting;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxEngine.RenameResult;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.OpenFileResult;
