@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -54,9 +55,9 @@ public final class HomeScreenExtras
         intent.setClassName(activity, FILE_LIST);
         if (picker) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            intent.setDataAndType(Uri.parse(path), source.getType());
+            intent.setDataAndType(Uri.fromFile(new File(path)), source.getType());
         } else {
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
         }
         activity.startActivityForResult(intent, 1);
     }

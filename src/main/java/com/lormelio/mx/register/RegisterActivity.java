@@ -424,7 +424,7 @@ public class RegisterActivity extends Activity
         String url = null;
         try
         {
-            url = getString(ResourceHelper.getStringId("QO_REGISTER_URL")) + AndroidVersion.getVersionString(this) + "?email=" + URLEncoder.encode(emailAddress, "UTF-8");
+            url = getString(ResourceHelper.getStringId("QO_REGISTER_URL")) + AndroidVersion.getAppVersion(this) + "?email=" + URLEncoder.encode(emailAddress, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {

@@ -59,9 +59,9 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 	 */
 	private void showErrorDialog(String message) {
 		AlertBuilder builder = new AlertBuilder(this);
-		builder.setButton(android.R.string.ok, null);
+		builder.setPositiveButton(android.R.string.ok, null);
 		builder.setMessage(message);
-		Dialog dialog = builder.createDialog();
+		Dialog dialog = builder.create();
 		dialog.setOnDismissListener(new DismissListener(this));
 		dialog.show();
 	}
@@ -77,7 +77,7 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			// Read once per initialization and cleared after the first file list start, so only
 			// that start receives it.
 			newTaskLaunch = ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == Intent.FLAG_ACTIVITY_NEW_TASK); 
-			PathUtils.initActivity(LormelioDispatcherBase.this);
+			PathUtils.init(LormelioDispatcherBase.this);
 			
 			StorageHelper.init(this, "qo", false);
 
@@ -149,7 +149,7 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			return;
 		}
 
-		final String documentPath = HomeScreenExtras.getDocumentPath(data);
+		final String documentPath = HomeScreenExtras.fromResult(data);
 
 		if (requestCode == 1) {
 			if (data == null) {
@@ -170,10 +170,10 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 					} else {
 						if (modePicker) {
 							Intent intent = new Intent();
-							Uri dataUri = Uri.parse(PathUtils.normalizePath(documentPath));
+							Uri dataUri = Uri.parse(PathUtils.normalize(documentPath));
 							if (dataUri.getScheme() == null || dataUri.getScheme().length() == 0) {
 								dataUri = Uri.parse("file://" +
-										PathUtils.normalizePath(documentPath));
+										PathUtils.normalize(documentPath));
 							}
 							intent.setDataAndType(dataUri, MimeHelper.getMimeType(documentPath));
 							setResult(Activity.RESULT_OK, intent);
@@ -323,7 +323,7 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 
 		if (Intent.ACTION_VIEW.equals(action)) {
 			if (FeatureFlags.hasRegistrationScreen && RegistrationHelper.isRegistrationNeeded(this) 
-					&& StartupUpdatesReceiver.getInstance().shouldCheckUpdates(this)
+					&& StartupUpdatesReceiver.getInstance().shouldCheckForUpdates(this)
 					&& !intent.getBooleanExtra("register_do_not_show", false)
 				){
 				// Start Register activity for result
