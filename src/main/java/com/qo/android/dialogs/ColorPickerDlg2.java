@@ -11,7 +11,8 @@ public class ColorPickerDlg2 extends ColorPickerDlg
 {
     public ColorPickerDlg2(final Context context, final OnColorPickedListener colorListener, final int[] recentColors) {
         super(context, colorListener, recentColors);
-        addGrid(new PaletteAdapter(), new ColorPickerListener(this, null));
+        final PaletteAdapter palette = new PaletteAdapter();
+        addGrid(palette, new ColorPickerListener(this, palette));
     }
 
     /** Hands the colour picked to the listener and closes the dialog. */
