@@ -5,7 +5,7 @@ import com.qo.android.quickcommon.OfficeActivity;
 import java.util.TimerTask;
 
 /**
- * Timer task that closes the activity through OfficeActivity.finishSuper when it fires.
+ * Timer task that closes the activity through OfficeActivity.finishNow when it fires.
  */
 public final class ActivityTimerTask extends TimerTask
 {
@@ -19,6 +19,6 @@ public final class ActivityTimerTask extends TimerTask
     @Override
     public final void run() {
         // Runs on the Timer's thread, not the thread that scheduled it.
-        OfficeActivity.finishSuper(this.activity);
+        OfficeActivity.finishNow(this.activity);
     }
 }

@@ -67,6 +67,10 @@ public final class SaveDialog {
     private boolean dismissed;
     private Handler handler;
 
+    public final void show() {
+        dialog.show();
+    }
+
     public final void dismiss() {
         dialog.dismiss();
         dismissed = true;

@@ -93,8 +93,8 @@ public final class SaveDocumentTask extends TaskBase
                 throw new EmptyFileException("Temp file is empty.");
             }
             // The progress dialog is closed before another activity is started.
-            this.activity.saveProgress.dismiss();
-            if (!this.activity.skipSaveActivity) {
+            this.activity.saveProgressDialog.dismiss();
+            if (!this.activity.saveRequested) {
                 final String string = Uri.fromFile(file2).toString();
                 final String string2 = this.activity.documentUri.toString();
                 String saveToUri;
@@ -121,7 +121,7 @@ public final class SaveDocumentTask extends TaskBase
                 }
                 else {
                     final Intent intent = new Intent();
-                    intent.setClassName(AppFeatures.hasMXInternal ? this.activity.getPackageName() : "com.lormelio.mx",
+                    intent.setClassName(FeatureFlags.hasMXInternal ? this.activity.getPackageName() : "com.lormelio.mx",
                             "com.lormelio.mx.SaveFileActivity");
                     intent.putExtra("com.lormelio.android.DestinationUri", saveToUri);
                     intent.putExtra("com.lormelio.android.DestinationMimeType", this.activity.getIntent().getType());
@@ -134,8 +134,8 @@ public final class SaveDocumentTask extends TaskBase
         }
         catch (Exception error) {
             Log.error(error);
-            if (this.activity.saveProgress != null) {
-                this.activity.saveProgress.dismiss();
+            if (this.activity.saveProgressDialog != null) {
+                this.activity.saveProgressDialog.dismiss();
             }
             // On failure the temp copy is deleted so a partial file is not left behind.
             if (file2 != null) {
@@ -157,8 +157,8 @@ public final class SaveDocumentTask extends TaskBase
             this.activity.getHandler().sendMessage(obtain2);
         }
         catch (Throwable throwable) {
-            if (this.activity.saveProgress != null) {
-                this.activity.saveProgress.dismiss();
+            if (this.activity.saveProgressDialog != null) {
+                this.activity.saveProgressDialog.dismiss();
             }
             if (file2 != null) {
                 file2.delete();

@@ -68,8 +68,8 @@ import unnamed.TouchHelperConfig;
 import unnamed.OkDialogListener;
 import unnamed.SaveRunnable2;
 import unnamed.SaveCancelListener2;
-import unnamed.OomDismissListener;
 import unnamed.OomRetryListener;
+import unnamed.OfficeCancelListener;
 import unnamed.ActivityCancelListener;
 import unnamed.ActivityTimerTask;
 import unnamed.ActivityClickListener;
@@ -336,7 +336,7 @@ public abstract class OfficeActivity extends Activity {
             message = getString(ResourceHelper.getStringId("out_of_memory"));
             oomDialog = ColorPickerHolder.createDialogBuilder(this).setMessage((CharSequence)message)
                     .setPositiveButton(android.R.string.ok, new OkDialogListener(this)).create();
-            OomDismissListener oomListener = new OomDismissListener(this);
+            OfficeCancelListener oomListener = new OfficeCancelListener(this);
             oomDialog.setOnCancelListener(oomListener);
             // Showing and hiding once builds the dialog window now, so later show() calls only
             // make it visible again.
@@ -1299,7 +1299,7 @@ public abstract class OfficeActivity extends Activity {
         } else {
             // Home-screen results close this activity with result 1. The data is kept for the EXIT
             // APP post-save action.
-            if (HomeScreenExtras.fromResult(data) != null) {
+            if (HomeScreenExtras.getDocumentPath(data) != null) {
                 setResult(1, data);
                 activityResultCode = 1;
                 activityResultData = data;

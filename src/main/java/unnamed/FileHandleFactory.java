@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Makes the file handle for a document path.
+ */
+public final class FileHandleFactory {
+    private FileHandleFactory() {
+    }
+
+    public static CachedFile create(String path) {
+        return new CachedFile(path);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qo.android.quickcommon.OfficeActivity;
+
+/**
+ * The editor's save thread: runs the save task, and shows the out-of-memory alert if it runs out.
+ */
+public final class SaveRunnable2 implements Runnable {
+    private final OfficeActivity activity;
+    private final SaveDocumentTask task;
+
+    public SaveRunnable2(OfficeActivity activity, SaveDocumentTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    public void run() {
+        try {
+            task.doInBackground();
+        } catch (OutOfMemoryError e) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.showOutOfMemoryDialog();
+                }
+            });
+        }
+    }
+}
