@@ -6,18 +6,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.qo.android.base.ResourceHelper;
 import com.qo.android.quickcommon.PlainDocumentActivity;
 
 import unnamed.MimeHelper;
 import unnamed.PackageReader;
 import unnamed.Presentation;
 import unnamed.PresentationListener;
-import unnamed.ShapeTree;
-import unnamed.Slide;
+import unnamed.Placeholder;
 
 /**
  * The presentation viewer (Quickpoint): loads the .pptx through Presentation and shows each slide
- * with the number of its shapes.
+ * with the placeholders of its layout.
  */
 public class Quickpoint extends PlainDocumentActivity implements PresentationListener {
     private Presentation presentation;
@@ -46,8 +46,11 @@ public class Quickpoint extends PlainDocumentActivity implements PresentationLis
             presentation = new Presentation(new PackageReader(file), this);
             presentation.loadSlides();
             for (int i = 0; i < presentation.slides.size(); i++) {
-                ShapeTree shapes = presentation.getSlide(i).getSlideData().getShapeTree();
-                items.add(getString(com.qo.android.R.string.slide_item, i + 1, shapes == null ? 0 : shapes.frames.size()));
+                StringBuilder placeholders = new StringBuilder();
+                for (Object placeholder : presentation.getSlide(i).layout.shapes) {
+                    placeholders.append(placeholders.length() > 0 ? ", " : "").append(((Placeholder) placeholder).type);
+                }
+                items.add(getString(ResourceHelper.getStringId("slide_item"), i + 1, placeholders));
             }
         } catch (IOException e) {
             throw e;
