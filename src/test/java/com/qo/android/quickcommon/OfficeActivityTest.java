@@ -1,5 +1,6 @@
 package com.qo.android.quickcommon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -155,5 +157,66 @@ public class OfficeActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(word.isFinishing());
+    }
+
+    static ShadowActivity.IntentForResult started(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivityForResult() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void savingAnAttachmentGoesThroughSaveFileActivity() throws Exception {
+        final byte[] content = docx("Attached");
+        Uri attachment = Uri.parse("content://mail.attachments/att/report.docx");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(attachment, () -> new ByteArrayInputStream(content));
+        Quickword word = open(Quickword.class, attachment, DOCX, null);
+        shown(word);
+
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save);
+        ShadowActivity.IntentForResult save = started(word);
+        assertEquals(5, save.requestCode);
+        assertEquals(SaveFileActivity.class.getName(), save.intent.getComponent().getClassName());
+        Activity saver = Robolectric.buildActivity(SaveFileActivity.class, save.intent).create().get();
+        shadowOf(word).receiveResult(save.intent, shadowOf(saver).getResultCode(), shadowOf(saver).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "Attachments/report.docx");
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+        assertEquals(context.getString(R.string.file_saved_to, "sdcard/Attachments/report.docx"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAsGoesThroughTheFileListAndAFinishAfterItWaits() throws Exception {
+        File original = write("letter.docx", docx("Hello"));
+        Quickword word = open(Quickword.class, Uri.fromFile(original), DOCX, original.getPath());
+        shown(word);
+
+        shadowOf(word).clickMenuItem(R.id.menu_quickword_save_as);
+        ShadowActivity.IntentForResult pick = started(word);
+        assertEquals(6, pick.requestCode);
+        assertEquals("com.lormelio.action.SAVE_FILE_AS", pick.intent.getAction());
+        assertEquals("letter.docx", pick.intent.getStringExtra("com.lormelio.android.OriginalFileName"));
+        // the file list writes the document where the user chose and answers
+        File copy = new File(Environment.getExternalStorageDirectory(), "copy.docx");
+        Files.copy(new File(Uri.parse(pick.intent.getStringExtra("com.lormelio.android.SourceUri")).getPath()).toPath(), copy.toPath());
+        Intent answer = new Intent().setData(Uri.fromFile(copy)).putExtra("com.lormelio.mx.saveAsName", "copy.docx");
+        shadowOf(word).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(copy.toPath()));
+        assertEquals(context.getString(R.string.file_saved_to, "sdcard/copy.docx"), ShadowToast.getTextOfLatestToast());
+        assertEquals("copy.docx", word.getTitle().toString());
+
+        final Quickword editor = word;
+        editor.finish();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
     }
 }
