@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lormelio.mx.SaveFileActivity;
 import com.qo.android.R;
@@ -43,13 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeActivityTest {
-    static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+    public static final String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     static final String W = "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>";
 
     @Rule
@@ -65,7 +68,7 @@ public class OfficeActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
     }
 
-    static byte[] zip(String... namesAndTexts) throws IOException {
+    public static byte[] zip(String... namesAndTexts) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         for (int i = 0; i < namesAndTexts.length; i += 2) {
@@ -76,7 +79,7 @@ public class OfficeActivityTest {
         return bytes.toByteArray();
     }
 
-    static byte[] docx(String... paragraphs) throws IOException {
+    public static byte[] docx(String... paragraphs) throws IOException {
         StringBuilder xml = new StringBuilder(W);
         for (String p : paragraphs) {
             xml.append("<w:p><w:r><w:t>").append(p).append("</w:t></w:r></w:p>");
@@ -90,7 +93,7 @@ public class OfficeActivityTest {
         return file;
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -110,7 +113,7 @@ public class OfficeActivityTest {
         return Robolectric.buildActivity(editor, intent).setup().get();
     }
 
-    static String shown(final PlainDocumentActivity editor) throws Exception {
+    public static String shown(final PlainDocumentActivity editor) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((PlainDocumentView) editor.getMainView()).getText().length() > 0;
@@ -216,6 +219,55 @@ public class OfficeActivityTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return editor.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void menuItemsAct() throws Exception {
+        String[] paragraphs = new String[80];
+        for (int i = 0; i < paragraphs.length; i++) {
+            paragraphs[i] = "Paragraph " + (i + 1);
+        }
+        File document = write("long.docx", docx(paragraphs));
+        final Quickword word = open(Quickword.class, Uri.fromFile(document), DOCX, document.getPath());
+        shown(word);
+        ShadowActivity editor = shadowOf(word);
+
+        editor.clickMenuItem(R.id.menu_about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        about.findViewById(R.id.about_url).performClick();
+        assertEquals(context.getString(R.string.QO_ABOUT_URL) + "4.0.1", editor.getNextStartedActivity().getDataString());
+
+        editor.clickMenuItem(R.id.menu_help);
+        Intent help = editor.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(context.getString(R.string.QO_HELP_URL), help.getDataString());
+
+        editor.clickMenuItem(R.id.menu_lormelio_register);
+        assertEquals("com.lormelio.mx.register.RegisterActivity", editor.getNextStartedActivity().getComponent().getClassName());
+
+        editor.clickMenuItem(R.id.menu_new);
+        Intent created = editor.getNextStartedActivity();
+        assertEquals(Quickword.class.getName(), created.getComponent().getClassName());
+        assertEquals(Uri.fromFile(folder.getRoot()) + "/new.docx", created.getStringExtra("documentNew"));
+
+        editor.clickMenuItem(R.id.menu_print);
+        assertTrue(new File(StorageHelper.getExternalTempDir(), "spool/long.docx").isFile());
+
+        editor.clickMenuItem(R.id.menu_goto);
+        AlertDialog goTo = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(goTo).getView()).setText("60");
+        goTo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(word.getMainView().getScrollY() > 0);
+
+        ShadowToast.reset();
+        editor.clickMenuItem(R.id.check_for_updates);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
             }
         });
     }
