@@ -3,17 +3,16 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * The about dialog's OK button: closes it.
+ * OK on the about dialog: it closes.
  */
-public final class AboutOkListener implements DialogInterface.OnClickListener
-{
-    private AboutDialog aboutDialog;
+public final class AboutOkListener implements DialogInterface.OnClickListener {
+    private final AboutDialog dialog;
 
-    public AboutOkListener(final AboutDialog aboutDialog) {
-        this.aboutDialog = aboutDialog;
+    public AboutOkListener(AboutDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public final void onClick(final DialogInterface dialog, final int which) {
-        dialog.dismiss();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

@@ -87,7 +87,7 @@ public final class HomeScreenExtras
      * @return the document a file list or editor handed back (its data, else its "documentPath"
      * extra), or null
      */
-    public static String fromResult(final Intent data) {
+    public static String getDocumentPath(final Intent data) {
         if (data == null) {
             return null;
         }

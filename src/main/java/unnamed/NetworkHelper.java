@@ -105,22 +105,20 @@ public final class NetworkHelper
     }
 
     /**
-     * The update server answers "update <newest version>" or "current".
+     * The update server answers the newer version, or nothing when this one is the newest.
      */
     static void showUpdateResult(final boolean silent, final Activity activity, final int status, final String answer) {
-        if (activity.isFinishing()) {
-            return;
-        }
-        String message = null;
-        if (status == 200 && answer.startsWith("update ")) {
-            message = activity.getString(ResourceHelper.getStringId("text_update_available"), answer.substring(7).trim());
+        final String newest = answer.trim();
+        String message;
+        if (status == 200 && newest.length() > 0) {
+            message = activity.getString(ResourceHelper.getStringId("update_available"), newest);
         } else if (silent) {
             return;
         } else if (status == 200) {
-            message = activity.getString(ResourceHelper.getStringId("text_up_to_date"));
+            message = activity.getString(ResourceHelper.getStringId("no_updates_available"));
         } else {
             message = activity.getString(ResourceHelper.getStringId("error_could_not_connect"));
         }
-        new AlertBuilder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).create().show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -20,12 +20,11 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>GET /register/&lt;app version&gt;?email=&lt;address&gt; records the address and answers 200;
  * a missing or malformed address answers 400.</li>
- * <li>GET /updates/&lt;app version&gt; answers "update &lt;newest&gt;" when the server's newest
- * version is newer than the one asked about, else "current"; a version that isn't a version
- * answers 400.</li>
- * <li>GET /about/..., /support, /explore, /policy/... answer a plain page.</li>
+ * <li>GET /updates?version=&lt;app version&gt; answers the server's newest version when it is
+ * newer than the one asked about, else nothing; a version that isn't a version answers 400.</li>
+ * <li>GET /about, /help, /support, /explore, /policy... answer a plain page.</li>
  * </ul>
- * The app's URL strings (res/values/strings_start.xml) point at port 8765.
+ * The app's URL strings (res/values/strings_start.xml, strings_editors.xml) point at port 8765.
  */
 public final class RegistrationServer implements HttpHandler
 {
@@ -68,22 +67,22 @@ public final class RegistrationServer implements HttpHandler
                 status = 400;
                 body = "bad address";
             }
-        } else if (path.startsWith("/updates/")) {
-            final String version = path.substring("/updates/".length());
-            if (VERSION.matcher(version).matches()) {
-                body = compareVersions(newestVersion, version) > 0 ? "update " + newestVersion : "current";
+        } else if (path.equals("/updates")) {
+            final String version = parameter(query, "version");
+            if (version != null && VERSION.matcher(version).matches()) {
+                body = compareVersions(newestVersion, version) > 0 ? newestVersion : "";
             } else {
                 status = 400;
                 body = "bad version";
             }
-        } else if (path.startsWith("/about") || path.startsWith("/support") || path.startsWith("/explore") || path.startsWith("/policy")) {
+        } else if (path.startsWith("/about") || path.startsWith("/help") || path.startsWith("/support") || path.startsWith("/explore") || path.startsWith("/policy")) {
             body = "<html><body>Office for Android: " + path.substring(1) + "</body></html>";
         } else {
             status = 404;
             body = "not found";
         }
         final byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         final OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

@@ -6,19 +6,18 @@ import android.view.View;
 import unnamed.AboutDialog;
 
 /**
- * The about dialog's link: opens the about URL.
+ * A click on the about dialog's link opens the about page.
  */
-public final class AboutDlg$1 implements View.OnClickListener
-{
-    private AboutDialog dialog;
-    private Context context;
+public final class AboutDlg$1 implements View.OnClickListener {
+    private final AboutDialog dialog;
+    private final Context context;
 
-    public AboutDlg$1(final AboutDialog dialog, final Context context) {
+    public AboutDlg$1(AboutDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }
 
-    public final void onClick(final View view) {
+    public void onClick(View view) {
         AboutDialog.launchAboutUrl(context);
     }
 }

@@ -149,7 +149,7 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			return;
 		}
 
-		final String documentPath = HomeScreenExtras.fromResult(data);
+		final String documentPath = HomeScreenExtras.getDocumentPath(data);
 
 		if (requestCode == 1) {
 			if (data == null) {
