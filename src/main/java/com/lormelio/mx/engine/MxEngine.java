@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
 import com.lormelio.mx.engine.recentdocs.RecentFiles;
+import com.lormelio.mx.engine.remote.Account;
+import com.lormelio.mx.engine.remote.AccountFileSystem;
+import com.qo.logger.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,7 +177,7 @@ public class MxEngine
     /**
      * Copies the stream, telling the listener the bytes done; closes neither stream.
      */
-    static void copyStream(final InputStream in, final OutputStream out, final String name,
+    public static void copyStream(final InputStream in, final OutputStream out, final String name,
             final ProgressListener progressListener) throws IOException {
         final byte[] buffer = new byte[65536];
         long done = 0L;
@@ -201,6 +204,14 @@ public class MxEngine
             if (definition.isEnabled() && "external".equals(definition.getType())) {
                 sources.add(new LocalFileSystem(context, definition, Environment.getExternalStorageDirectory()));
             }
+        }
+        try {
+            for (Account account : Account.load(context)) {
+                sources.add(new AccountFileSystem(context, account));
+            }
+        }
+        catch (Exception e) {
+            Log.error("Could not read the accounts", e);
         }
         sources.add(new RecentDocumentsFileSystem(context, recentFiles));
         fileSystems = sources.toArray(new FileSystem[sources.size()]);

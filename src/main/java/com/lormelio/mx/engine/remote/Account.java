@@ -1,9 +1,18 @@
 package com.lormelio.mx.engine.remote;
 
+import android.content.Context;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An account on a remote repository service: the service, the name and password its sign-in
@@ -26,11 +35,44 @@ public class Account implements Serializable
     /**
      * Reads an account as the accounts file stores it.
      */
-    public static Account fromJson(final JSONObject json) throws JSONException {
+    private static Account fromJson(final JSONObject json) throws JSONException {
         return new Account(json.getString("service"), json.getString("name"), json.getString("password"));
     }
 
-    public JSONObject toJson() throws JSONException {
+    private static File getFile(final Context context) {
+        return new File(context.getFilesDir(), "accounts.txt");
+    }
+
+    /**
+     * @return the stored accounts; none when there is no accounts file
+     */
+    public static List<Account> load(final Context context) throws IOException, JSONException {
+        final List<Account> accounts = new ArrayList<Account>();
+        final File file = getFile(context);
+        if (file.isFile()) {
+            final JSONArray array = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < array.length(); i++) {
+                accounts.add(fromJson(array.getJSONObject(i)));
+            }
+        }
+        return accounts;
+    }
+
+    /**
+     * Stores the account, in place of a stored one of the same service and name.
+     */
+    public static void add(final Context context, final Account account) throws IOException, JSONException {
+        final JSONArray array = new JSONArray();
+        for (Account stored : load(context)) {
+            if (!stored.getScheme().equals(account.getScheme())) {
+                array.put(stored.toJson());
+            }
+        }
+        array.put(account.toJson());
+        Files.write(getFile(context).toPath(), array.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject toJson() throws JSONException {
         return new JSONObject().put("service", service).put("name", name).put("password", password);
     }
 

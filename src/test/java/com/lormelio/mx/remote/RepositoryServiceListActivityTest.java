@@ -1,0 +1,118 @@
+package com.lormelio.mx.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.lormelio.mx.MxApplication;
+import com.lormelio.mx.engine.FileSystem;
+import com.lormelio.mx.engine.MxEngine;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.OpenFileResult;
+import com.lormelio.mx.engine.Recorder;
+import com.qo.android.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepositoryServiceListActivityTest
+{
+    /**
+     * Starts the service list as the home screen's Accounts tile does, picks the first service
+     * and opens its credentials screen.
+     */
+    private RepositoryServiceListActivity list;
+    private Intent credentialsIntent;
+
+    private CredentialsActivity openCredentials() {
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.startActivityForResult(new Intent(home, RepositoryServiceListActivity.class), 1);
+        final Intent started = shadowOf(home).getNextStartedActivity();
+        list = Robolectric.buildActivity(RepositoryServiceListActivity.class, started).setup().get();
+        assertEquals(2, list.getListAdapter().getCount());
+        shadowOf(list.getListView()).performItemClick(0);
+        credentialsIntent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(CredentialsActivity.class, credentialsIntent).setup().get();
+    }
+
+    private static void enter(final CredentialsActivity activity, final String name, final String password) {
+        ((EditText) activity.findViewById(R.id.account_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.account_password)).setText(password);
+        activity.findViewById(R.id.button_add_account).performClick();
+    }
+
+    @Test
+    public void addsAnAccountThatTheEngineBrowses() throws Exception {
+        final MxApplication app = (MxApplication) RuntimeEnvironment.getApplication();
+        final CredentialsActivity credentials = openCredentials();
+        enter(credentials, "bob", "secret");
+        assertTrue(credentials.isFinishing());
+        final ShadowActivity shadowCredentials = shadowOf(credentials);
+        assertEquals(Activity.RESULT_OK, shadowCredentials.getResultCode());
+        shadowOf(list).receiveResult(credentialsIntent, Activity.RESULT_OK, shadowCredentials.getResultIntent());
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        final String name = shadowOf(list).getResultIntent().getStringExtra("account_name");
+
+        // what the home screen does with the result
+        app.getEngine().updateSources();
+        CredentialsActivity.showAddAccountToast(app, name);
+        assertEquals("Account bob added", ShadowToast.getTextOfLatestToast());
+
+        final FileSystem[] sources = app.getEngine().getFileSystems();
+        assertEquals(Uri.fromFile(Environment.getExternalStorageDirectory()), sources[0].getRoot());
+        assertEquals("bob", sources[1].getName());
+        final File folder = new File(app.getFilesDir(), "repository/Cloud Storage/bob");
+        Files.write(new File(folder, "plan.docx").toPath(), "remote plan".getBytes("UTF-8"));
+
+        final MxEngine engine = app.getEngine();
+        final Recorder listing = new Recorder();
+        engine.requestChildren(sources[1].getRoot(), null, listing);
+        final MxFile[] files = (MxFile[]) listing.await();
+        assertEquals(1, files.length);
+        assertEquals("plan.docx", files[0].getName());
+        final Recorder opened = new Recorder();
+        engine.openFile(files[0], opened, opened);
+        final Uri content = ((OpenFileResult) opened.await()).getExternalFile().getUri();
+        final InputStream in = app.getContentResolver().openInputStream(content);
+        assertEquals("remote plan", new String(in.readAllBytes(), "UTF-8"));
+        in.close();
+    }
+
+    @Test
+    public void refusesAnEmptyPasswordAndAWrongOne() throws Exception {
+        final CredentialsActivity credentials = openCredentials();
+        enter(credentials, "bob", "");
+        assertFalse(credentials.isFinishing());
+        final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Enter a name and a password.", shadowOf(dialog).getMessage());
+        assertFalse(new File(credentials.getFilesDir(), "accounts.txt").exists());
+
+        enter(credentials, "bob", "secret");
+        assertTrue(credentials.isFinishing());
+        final CredentialsActivity again = openCredentials();
+        enter(again, "bob", "wrong");
+        assertFalse(again.isFinishing());
+        assertEquals("The service refused this name and password.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+}
