@@ -54,7 +54,7 @@ public final class PathUtils {
      * One slash between names and none at the end; a "scheme://" start is kept.
      */
     public static String normalize(String path) {
-        String result = path.replaceAll("(?<!:)/{2,}", "/");
+        String result = path.replaceAll("(?<![:/])/{2,}", "/");
         if (result.length() > 1 && result.endsWith("/")) {
             result = result.substring(0, result.length() - 1);
         }

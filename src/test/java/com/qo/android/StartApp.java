@@ -52,7 +52,7 @@ public class StartApp {
     }
 
     /** Starts an activity from the launcher's intent and waits for the splash to hand over. */
-    static Activity launch() throws InterruptedException {
+    public static Activity launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
