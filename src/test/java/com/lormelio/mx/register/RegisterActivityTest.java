@@ -2,7 +2,6 @@ package com.lormelio.mx.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.qo.android.lormelio.LormelioDispatcher;
 import com.qo.android.stubs.RegistrationServer;
 import com.qo.android.updates.StartupUpdatesReceiver;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -116,7 +116,8 @@ public class RegisterActivityTest {
         shadowOf((android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE))
                 .peekNextScheduledAlarm().operation.send();
         idle();
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/a.doc"), "application/msword");
+        File doc = File.createTempFile("letter", ".doc");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), "application/msword");
         Activity dispatcher = Robolectric.buildActivity(LormelioDispatcher.class, view).setup().get();
         Intent prompt = shadowOf(dispatcher).getNextStartedActivityForResult().intent;
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, prompt).setup().get();
@@ -131,8 +132,7 @@ public class RegisterActivityTest {
                 .peekNextScheduledAlarm().operation.send();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        dispatcher = Robolectric.buildActivity(LormelioDispatcher.class, view).setup().get();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null
-                : "com.lormelio.mx.register.RegisterActivity".equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()) ? "prompt" : null);
+        Robolectric.buildActivity(LormelioDispatcher.class, view).setup();
+        assertEquals("com.qo.android.quickword.Quickword", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
