@@ -5,7 +5,8 @@ import android.net.Uri;
 import com.lormelio.mx.engine.remote.Account;
 
 /**
- * What a file list shows of a file system: its name, its root, and its account if it has one.
+ * What a file list shows of a file system: its name, its root, and its account if it has one
+ * (an account's file system has name id 0: its name is the account's).
  */
 public class FileSystemInfo
 {
