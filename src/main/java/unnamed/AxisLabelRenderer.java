@@ -60,8 +60,8 @@ final public class AxisLabelRenderer extends ChartRenderer
 
         // Height and width are swapped because the text is rotated 270 degrees about (textX,
         // textY). Offsetting by half of each centres the rotated text on the area centre.
-        float textX = layout.areaLeft + layout.areaWidth / 2.0f - txtRect.height() / 2;
-        float textY = layout.areaTop  + layout.areaHeight / 2.0f + txtRect.width() / 2;
+        float textX = layout.legendX + layout.legendSize / 2.0f - txtRect.height() / 2;
+        float textY = layout.plotTop + layout.plotHeight / 2.0f + txtRect.width() / 2;
 
         // save/restore keep the rotation from affecting later drawing on this canvas.
         canvas.save();
@@ -94,7 +94,7 @@ final public class AxisLabelRenderer extends ChartRenderer
 
 
         float rectBottom = labelHeight;
-        float posTop = layout.plotBottom + layout.axisLabelOffset;
+        float posTop = layout.legendTop + layout.legendHeight;
         float posLeft = layout.plotLeft;
         // Example: posTop 200 and labelHeight 240 give halfHeight 20, so the baseline is at 220
         // plus half the text height.
@@ -118,7 +118,7 @@ final public class AxisLabelRenderer extends ChartRenderer
         // First, check to see if it's going beyond the bounding box
         int txtWidth = measureTextHelper.measureWidth(title, titlePaint.getTextSize());
         // Truncated against the chart width, not the plot width.
-        while (txtWidth > layout.chartWidth) {
+        while (txtWidth > layout.scaleX) {
             // Need to truncate the text!
             title = title.substring(0, title.length() - 1);
             txtWidth = measureTextHelper.measureWidth(title, titlePaint.getTextSize());
@@ -128,7 +128,7 @@ final public class AxisLabelRenderer extends ChartRenderer
         titlePaint.getTextBounds(title, 0, title.length(), txtRect);
         int txtRectHeight = Math.abs(txtRect.height());
 
-        float textX = (layout.chartWidth - txtWidth) / 2.0f;
+        float textX = (layout.scaleX - txtWidth) / 2.0f;
         float textY = layout.plotTop / 2.0f;
 
         canvas.drawText(title, textX, txtRectHeight / 2 + textY, titlePaint);

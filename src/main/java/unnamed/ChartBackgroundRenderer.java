@@ -42,7 +42,7 @@ final public class ChartBackgroundRenderer extends ChartRenderer
     /**
      *    Draws the plot area's background.
      */
-    protected final void drawAreaFill(AreaFormat areaFill, Canvas canvas)
+    protected final void drawAreaFill(PlotArea areaFill, Canvas canvas)
     {
 
         // A null format draws nothing.

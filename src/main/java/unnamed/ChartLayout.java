@@ -45,6 +45,7 @@ public final class ChartLayout {
     public float plotTop;
     float legendTop;
     public float plotLeft;
+    float tickLength;
 
     public ChartLayout(Chart chart, float renderScale) {
         this.pointCount = 0;
@@ -118,7 +119,7 @@ public final class ChartLayout {
 
         // Position the legend
 
-        ChartLegend legend = chart.getLegend();
+        Object legend = chart.getLegend();
         // A label on this block lets an explicit XML layout skip the position-based placement
         // below.
         legendLayout:
@@ -126,10 +127,10 @@ public final class ChartLayout {
             // Raw BIFF values are scaled by size / 4000; e.g. a raw x of 2000 on a width of 799
             // gives 399.5.
             LegendRecord d = (LegendRecord) legend;
-            this.titleX = layoutX / 4000f * d.getXRaw();
-            this.titleY = layoutY / 4000f * d.getYRaw();
-            this.titleWidth = layoutY / 4000f * d.getHeightRaw();
-            this.titleSize = d.getWidthRaw() * (layoutX / 4000f);
+            this.titleX = layoutX / 4000f * d.getXAxisUpperLeft();
+            this.titleY = layoutY / 4000f * d.getYAxisUpperLeft();
+            this.titleWidth = layoutY / 4000f * d.getYSize();
+            this.titleSize = d.getXSize() * (layoutX / 4000f);
         } else if (legend instanceof XmlChartLegend) {
             XmlChartLegend l = (XmlChartLegend) legend;
 
@@ -138,10 +139,10 @@ public final class ChartLayout {
             // An explicit layout is taken only when all four values are non-zero. A partial layout
             // still leaves titleWidth set, and the branches below keep a non-zero titleWidth.
             if (legend != null && l.getPositionElement() != null) {
-                titleX = legend.getX() * layoutX;
-                titleY = legend.getX() * layoutY;
-                titleWidth = legend.getHeight() * layoutY;
-                titleSize = legend.getWidth() * layoutX;
+                titleX = l.getX() * layoutX;
+                titleY = l.getY() * layoutY;
+                titleWidth = l.getHeight() * layoutY;
+                titleSize = l.getWidth() * layoutX;
 
                 // An explicit layout is used as is
                 if (titleX != 0f && titleY != 0f && titleWidth != 0f && titleSize != 0) break legendLayout;
@@ -167,7 +168,8 @@ public final class ChartLayout {
                 titleSize = plotWidth;
                 titleX = plotLeft;
                 // Bottom legend: the plot moves up to 3% from the top (plus 16 px and 3% more
-                // under a title). legendTop moves up by the plot's old top less 3%.
+                // under a title). legendTop moves up by the plot's old top less 3%, and the plot ends
+                // there.
                 float topOffset = plotTop;
                 plotTop = 0.03f * layoutY;
 
@@ -178,6 +180,7 @@ public final class ChartLayout {
 
                 if (titleWidth == 0)
                     titleWidth = layoutY - plotHeight - legendHeight - 0.089999996f * layoutY;
+                plotHeight = legendTop - plotTop;
 
             } else if (position.equals(XmlChartLegend.LEFT_LEGEND)) {
                 // Left legend: half the chart's height by default, centred vertically. The plot
@@ -275,6 +278,7 @@ public final class ChartLayout {
 
         // e.g. renderScale 1 gives about 1.68.
         fontScale = (float) (1.681529f * renderScale);
+        tickLength = 4f * renderScale;
     }
 
     /**
@@ -371,7 +375,7 @@ public final class ChartLayout {
                 }
             }
         }
-        double maxStacked = Double.MIN_VALUE;
+        double maxStacked = -Double.MAX_VALUE;
         double minStacked = Double.MAX_VALUE;
         for (int i = 0; i < getCategoryCount(); i++) {
             if (!horizontal) {
@@ -621,7 +625,7 @@ public final class ChartLayout {
     }
 
     private double getMaxFirstSeries() {
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
         ArrayList<ChartSeries> series = this.chart.getSeries();
         if (series != null && series.size() > 0) {
             Map<Integer, String> labels = series.get(0).getCategories();
@@ -643,7 +647,7 @@ public final class ChartLayout {
      */
     private double getMaxValue(Chart chart) {
         // calculate upper bound
-        double maxValue = Double.MIN_VALUE;
+        double maxValue = -Double.MAX_VALUE;
 
 
         // check for stacked

@@ -64,11 +64,11 @@ public class ChartRenderer2 extends ChartRenderer {
         if (draw_axis_legend_title) {
 
             if (chart.getPlotArea() != null) {
-                // Both grids' lines are drawn before either border, so the borders stay on top.
-                axisRenderer.primaryGrid.drawGridlines(renderer);
-                axisRenderer.secondaryGrid.drawGridlines(renderer);
-                axisRenderer.primaryGrid.drawBorder(renderer);
-                axisRenderer.secondaryGrid.drawBorder(renderer);
+                // Both directions' lines are drawn before either set of ticks, so the ticks stay on top.
+                axisRenderer.gridlines.drawVerticalLines(renderer);
+                axisRenderer.gridlines.drawHorizontalLines(renderer);
+                axisRenderer.tickRenderer.drawVerticalTicks(renderer);
+                axisRenderer.tickRenderer.drawHorizontalTicks(renderer);
             }
 
             boolean isBarChart = (chart instanceof BarChart
@@ -82,8 +82,7 @@ public class ChartRenderer2 extends ChartRenderer {
             if (chart.getSecondaryChart() == null) {
 
                 if (layout.hasPrimaryAxis()) {
-                    chart.getPrimaryAxis();
-                    seriesRenderer.drawValueAxis(renderer, isBarChart);
+                    seriesRenderer.drawAxis(chart.getPrimaryAxis(), renderer, isBarChart, true);
                 }
             } else {
                 if (layout.hasPrimaryAxis()) {

@@ -25,14 +25,14 @@ public final class GridlinesDrawer extends ChartRenderer
 
     /**
      * When the relevant gridlines are off, only the left edge of the plot is drawn. Otherwise one
-     * line is drawn at each entry of layout.verticalGridX.
+     * line is drawn at each entry of layout.primaryTicks.
      */
     public final void drawVerticalLines(Canvas canvas)
     {
         //  Bar groups (but not column groups) have their axes swapped,
         //  so the other axis decides whether gridlines are drawn.
-        boolean xVal = (chart instanceof BarChartGroup)
-                       && !(chart instanceof ColumnChartGroup);
+        boolean xVal = (chart instanceof BarChart)
+                       && !(chart instanceof ColumnChart);
 
         // Non-bar charts take vertical lines from the category gridlines. Bar groups take them
         // from the value gridlines.
@@ -53,19 +53,19 @@ public final class GridlinesDrawer extends ChartRenderer
             float left = layout.plotLeft;
             float top = layout.plotTop;
 
-            canvas.drawLine(left, top, left, top + layout.areaHeight, gridlineBorderPaint);
+            canvas.drawLine(left, top, left, top + layout.plotHeight, gridlineBorderPaint);
         }
 
         else
 
         {
-            float[] xPos = layout.verticalGridX;
+            float[] xPos = layout.primaryTicks;
             float top = layout.plotTop;
 
             if(xPos != null)
             {
                 for(float x : xPos)
-                    canvas.drawLine(x, top, x, top + layout.areaHeight, gridlineBorderPaint);
+                    canvas.drawLine(x, top, x, top + layout.plotHeight, gridlineBorderPaint);
             }
         }
 
@@ -74,12 +74,12 @@ public final class GridlinesDrawer extends ChartRenderer
 
     /**
      * Mirror of drawVerticalLines. When the gridlines are off, only the bottom edge of the plot is
-     * drawn. Otherwise one line is drawn at each layout.horizontalGridY entry.
+     * drawn. Otherwise one line is drawn at each layout.secondaryTicks entry.
      */
     public final void drawHorizontalLines(Canvas canvas)
     {
-        boolean xVal = (chart instanceof BarChartGroup)
-                       && !(chart instanceof ColumnChartGroup);
+        boolean xVal = (chart instanceof BarChart)
+                       && !(chart instanceof ColumnChart);
 
         // Bar groups take horizontal lines from the category gridlines. All other charts take them
         // from the value gridlines.
@@ -98,7 +98,7 @@ public final class GridlinesDrawer extends ChartRenderer
         {
             float left = layout.plotLeft;
             float right = layout.plotLeft + layout.plotWidth;
-            float bottom = layout.plotBottom;
+            float bottom = layout.legendTop;
 
             canvas.drawLine(left, bottom, right, bottom, gridlineBorderPaint);
         }
@@ -107,7 +107,7 @@ public final class GridlinesDrawer extends ChartRenderer
 
         {
             float left = layout.plotLeft;
-            float[] yPos = layout.horizontalGridY;
+            float[] yPos = layout.secondaryTicks;
 
             if(yPos != null)
             {

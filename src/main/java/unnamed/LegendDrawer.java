@@ -30,7 +30,7 @@ public final class LegendDrawer extends ChartRenderer
      * The "entries" parameter contains the legend entries,
      * and the "width" parameter is the width of the legend box.
      * */
-    private int calcColumnCount(ChartGroup entries, float width)
+    private int calcColumnCount(Chart entries, float width)
     {
 
         // Starts at 1 so the divisor below is never zero, even with no entries or only empty
@@ -38,12 +38,12 @@ public final class LegendDrawer extends ChartRenderer
         int maxWidth = 1;
 
         // Pie, doughnut and vary-colors groups show one entry per category, labelled from
-        // layout.legendLabels. Other groups show one entry per series, including the series of the
+        // layout.primaryLabels. Other groups show one entry per series, including the series of the
         // secondary group.
-        if (entries instanceof PieChartGroup || entries instanceof DoughnutChartGroup || entries instanceof VaryColorsChartGroup)
+        if (entries instanceof PieChart || entries instanceof DoughnutChart || entries instanceof VaryColorsChartGroup)
         {
-            String[] labels = layout.legendLabels;
-            int entryCount = getCategoryCount();
+            String[] labels = layout.primaryLabels;
+            int entryCount = layout.getCategoryCount();
             for (int i = 0; i < entryCount; i++)
             {
                 String label = "";
@@ -63,7 +63,7 @@ public final class LegendDrawer extends ChartRenderer
             children.addAll( entries.getSeries() );
 
             // Add the series from the split legend entry
-            ChartGroup entry1 = entries.getSecondaryGroup();
+            Chart entry1 = entries.getSecondaryChart();
             if (entry1 != null) {
                 children.addAll( entry1.getSeries() );
             }
@@ -134,7 +134,7 @@ public final class LegendDrawer extends ChartRenderer
      * @param legendBoxHeight the height of the legend bounding box
      * @param canvas the Canvas
      */
-    private void drawEntries(ChartGroup entries, ChartGroup entries1,
+    private void drawEntries(Chart entries, Chart entries1,
                              float legendBoxTopLeftX, float legendBoxTopLeftY,
                              float legendBoxWidth, float legendBoxHeight,
                              Canvas canvas) {
@@ -204,7 +204,7 @@ public final class LegendDrawer extends ChartRenderer
             // The sample depends on the group type. Line groups get a line plus an optional
             // marker. Bar and area groups get a marker. Scatter groups get an optional line and an
             // optional marker. Any other group gets no sample.
-            if (entries instanceof LineChartGroup)
+            if (entries instanceof LineChart)
             {
                 int color = getSeriesColor(i, text);
 
@@ -214,10 +214,10 @@ public final class LegendDrawer extends ChartRenderer
                 if (text.hasMarker()) {
                     drawMarker( startX, rowY, lineWidth, color, canvas);
                 }
-            } else if (entries instanceof BarChartGroup || entries instanceof AreaChartGroup) {
+            } else if (entries instanceof BarChart || entries instanceof AreaChart) {
                 int color = getPointColor(i, text, true);
                 drawMarker(startX, rowY, legendWidth, color, canvas);
-            } else if (entries instanceof ScatterChartGroup) {
+            } else if (entries instanceof ScatterChart) {
                 int color = getSeriesColor(i, text);
 
                 // line
@@ -256,10 +256,10 @@ public final class LegendDrawer extends ChartRenderer
         if ( chart.getLegend() instanceof  LegendRecord ) {
             // BIFF legend records carry their own vertical flag.
             return ( (LegendRecord) chart.getLegend() ).isVertical();
-        } else if ( chart.getLegend() instanceof XmlLegendPosition) {
+        } else if ( chart.getLegend() instanceof XmlChartLegend && ((XmlChartLegend) chart.getLegend()).getPositionElement() != null) {
             // For XML legends, a val of "t" or "b" (in any case) means horizontal. Any other value
             // means vertical.
-            String attrVal = ((XmlLegendPosition) chart.getLegend()).getElement().getAttribute( "val" );
+            String attrVal = ((XmlChartLegend) chart.getLegend()).getPositionElement().getAttribute( "val" );
             return !(   attrVal.equalsIgnoreCase("t") ||
                         attrVal.equalsIgnoreCase("b")
             );
@@ -342,14 +342,14 @@ public final class LegendDrawer extends ChartRenderer
      * @param legend the chart group whose series are listed
      * @param canvas the Canvas
      */
-    final void drawVerticalLegend(final ChartGroup legend, Canvas canvas)
+    final void drawVerticalLegend(final Chart legend, Canvas canvas)
     {
         // Lists one entry per series of the group and its secondary group. isVerticalLayout
         // chooses between one column and a wrapped grid.
-        float x = layout.legendLeft;
-        float y = layout.legendTop;
-        float width = layout.legendWidth;
-        float height = layout.legendHeight;
+        float x = layout.titleX;
+        float y = layout.titleY;
+        float width = layout.titleSize;
+        float height = layout.titleWidth;
 
         canvas.drawRect(x, y, x + width, y + height, fillPaint);
 
@@ -365,7 +365,7 @@ public final class LegendDrawer extends ChartRenderer
         //      Draw the entries inside the legend.
 
         // Check whether it's split legend.
-        ChartGroup legend1 = legend.getSecondaryGroup();
+        Chart legend1 = legend.getSecondaryChart();
 
         // Determine if legends should be laid out vertically or horizontally
         boolean isVertical = isVerticalLayout();
@@ -475,14 +475,14 @@ public final class LegendDrawer extends ChartRenderer
      * @param legend the chart group whose categories are listed
      * @param canvas the Canvas
      */
-    final void drawHorizontalLegend(final ChartGroup legend, Canvas canvas)
+    final void drawHorizontalLegend(final Chart legend, Canvas canvas)
     {
         // Lists one entry per category, as used for pie, doughnut and vary-colors groups. It draws
-        // markers first, then labels from layout.legendLabels.
-        float x = layout.legendLeft;
-        float y = layout.legendTop;
-        float width = layout.legendWidth;
-        float height = layout.legendHeight;
+        // markers first, then labels from layout.primaryLabels.
+        float x = layout.titleX;
+        float y = layout.titleY;
+        float width = layout.titleSize;
+        float height = layout.titleWidth;
 
         canvas.drawRect(x, y, x + width, y + height, fillPaint);
 
@@ -500,7 +500,7 @@ public final class LegendDrawer extends ChartRenderer
 
         ArrayList children = legend.getSeries();
 
-        int count = getCategoryCount();
+        int count = layout.getCategoryCount();
         float marginX = width * 0.05F;
         float marginY = height * 0.05F;
         float startX = x + marginX;
@@ -564,8 +564,8 @@ public final class LegendDrawer extends ChartRenderer
         isVertical = isVerticalLayout();
         // The label pass recomputes its layout independently, so it must stay in step with the
         // marker pass above.
-        String[] fone = layout.legendLabels;
-        int fcount = getCategoryCount();
+        String[] fone = layout.primaryLabels;
+        int fcount = layout.getCategoryCount();
         marginX = width * 0.05F;
 
         columnCount = calcColumnCount(legend, width);

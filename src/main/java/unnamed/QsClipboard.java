@@ -117,7 +117,8 @@ public final class QsClipboard
             txtBuf.append("\n");
         }
 
-        lastText = txtBuf.toString();
+        // Kept as the clipboard holds it, so a long copy still reads back as this object's own.
+        lastText = truncateText(txtBuf).toString();
         setClipboardText(lastText);
         // 0 marks the internal rows as current. readClipboard sets 1 after parsing external text.
         parseState = 0;

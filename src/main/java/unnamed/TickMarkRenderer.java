@@ -24,9 +24,9 @@ public final class TickMarkRenderer extends ChartRenderer
      */
     public final void drawVerticalTicks(Canvas canvas)
     {
-        float[] tickPos = layout.verticalGridX;
+        float[] tickPos = layout.primaryTicks;
 
-        float top = layout.plotBottom;
+        float top = layout.legendTop;
 
         if(tickPos != null)
         {
@@ -44,7 +44,7 @@ public final class TickMarkRenderer extends ChartRenderer
      */
     public final void drawHorizontalTicks(Canvas canvas)
     {
-        float[] tickPos = layout.horizontalGridY;
+        float[] tickPos = layout.secondaryTicks;
         float left = layout.plotLeft;
 
         if(tickPos != null)

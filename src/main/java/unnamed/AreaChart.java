@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: area charts.
+ */
+public interface AreaChart {
+}

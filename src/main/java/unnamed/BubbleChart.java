@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: bubble charts.
+ */
+public interface BubbleChart {
+}

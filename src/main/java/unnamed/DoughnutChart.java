@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: doughnut charts.
+ */
+public interface DoughnutChart {
+}

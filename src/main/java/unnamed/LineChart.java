@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: line charts.
+ */
+public interface LineChart {
+}

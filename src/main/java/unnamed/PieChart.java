@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: pie charts.
+ */
+public interface PieChart {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of chart: scatter (x y) charts.
+ */
+public interface ScatterChart {
+}

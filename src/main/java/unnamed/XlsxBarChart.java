@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Bar chart read from an xlsx file.
+ */
+public class XlsxBarChart extends XlsxChart implements BarChart, StackableChart {
+}
