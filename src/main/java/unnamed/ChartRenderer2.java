@@ -64,7 +64,7 @@ public class ChartRenderer2 extends ChartRenderer {
         if (draw_axis_legend_title) {
 
             if (chart.getPlotArea() != null) {
-                // Both directions' lines are drawn before either set of ticks, so the ticks stay on top.
+                // Both directions' lines are drawn before the ticks, so the ticks stay on top.
                 axisRenderer.gridlines.drawVerticalLines(renderer);
                 axisRenderer.gridlines.drawHorizontalLines(renderer);
                 axisRenderer.tickRenderer.drawVerticalTicks(renderer);
