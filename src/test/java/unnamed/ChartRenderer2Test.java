@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -95,11 +94,10 @@ public class ChartRenderer2Test {
         return (float) (l.plotTop + l.plotHeight - (value - min) / (max - min) * l.plotHeight);
     }
 
-    /** Title, axis titles and a vertical legend of series samples, as ChartLayout places them. */
+    /** Title, category axis title and a vertical legend of series samples, as ChartLayout places them. */
     static void assertFrame(Bitmap b, ChartLayout l, int seriesCount) {
         assertInk(b, l.scaleX / 2 - 20, l.plotTop / 2 - 8, l.scaleX / 2 + 20, l.plotTop / 2 + 8);
         assertInk(b, l.plotLeft + l.plotWidth / 2 - 20, l.legendTop + l.legendHeight, l.plotLeft + l.plotWidth / 2 + 20, l.scaleY);
-        assertInk(b, l.legendX, l.plotTop + l.plotHeight / 2 - 15, l.legendX + l.legendSize, l.plotTop + l.plotHeight / 2 + 15);
         float row = l.titleWidth * 0.9f / seriesCount;
         for (int k = 0; k < seriesCount; k++) {
             float rowY = l.titleY + l.titleWidth * 0.05f + k * row + row / 2;
@@ -153,10 +151,16 @@ public class ChartRenderer2Test {
 
     @Test
     public void lineChartDrawsMarkersAtTheValues() throws Exception {
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart(new XlsxLineChart(), VALUES, "r"), 1f);
+        XlsxLineChart chart = chart(new XlsxLineChart(), VALUES, "r");
+        chart.primaryAxis.visible = false;
+        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertFrame(b, l, 2);
+        // with its labels hidden, the value axis keeps its title, upright in the strip left of the plot
+        float middle = l.plotTop + l.plotHeight / 2;
+        assertInk(b, l.legendX, middle - 15, l.legendX + l.legendSize, middle + 15);
+        assertPixel(Color.WHITE, b, l.plotLeft - l.tickLength - 4, l.secondaryTicks[1]);
         for (float tick : l.secondaryTicks) assertGrid(b, l.plotLeft + 2, tick, false);
         for (int i = 0; i < 4; i++) {
             float x = l.plotLeft + l.plotWidth / 4 * (i + 0.5f);
