@@ -5,9 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * Versions of the platform and of the app.
+ * The platform's and the app's versions, as the links and server requests report them.
  */
-public final class AndroidVersion {
+public final class AndroidVersion
+{
     private AndroidVersion() {
     }
 
@@ -16,13 +17,21 @@ public final class AndroidVersion {
     }
 
     /**
-     * The app's versionName, or "" if the package can't be read.
+     * @return the manifest's versionName, or "" when it can't be read
      */
-    public static String getAppVersion(Context context) {
+    public static String getAppVersion(final Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
+        }
+        catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * @return the query appended to the app's links: platform and app version
+     */
+    public static String getUrlSuffix(final Context context) {
+        return "?platform=android&version=" + getAppVersion(context);
     }
 }
