@@ -104,7 +104,7 @@ public class PasteActivity extends Activity implements ErrorHandlerInterface {
     @Override
     public void onSignalError(RecoverableError e) {
         ErrorHandler.showRecoverableErrorDialog(this, e.getException(),
-                getString(R.string.progress_format), files.length > 1,
+                getString(R.string.error_paste_could_not_paste), files.length > 1,
                 new PasteActivityErrorDisplayListener(this, e));
     }
 

@@ -164,7 +164,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
             progressDialog.show();
         }
 
-        final MxEngine.Request request = ((MxApplication) getApplication()).getEngine().copyTo(filesToCopy,
+        final Request request = ((MxApplication) getApplication()).getEngine().copyTo(filesToCopy,
                 Uri.fromFile(tempDir), false, responseListener, pushListener);
 
         // The cancel listener receives the request, which only exists once copyTo has returned.

@@ -1,0 +1,266 @@
+package com.lormelio.mx;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ViewSwitcher;
+
+import com.qo.android.R;
+import com.qo.logger.Log;
+import com.lormelio.mx.coverflow.CoverFlowView;
+import com.lormelio.mx.engine.FileInfo;
+import com.lormelio.mx.engine.FileSystem;
+import com.lormelio.mx.engine.MimeTypeFilter;
+import com.lormelio.mx.engine.MxFile;
+import com.lormelio.mx.engine.MxResponseListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+import java.util.EnumSet;
+
+import unnamed.FeatureFlags;
+import unnamed.IoUtils;
+import unnamed.PreferenceHelper;
+
+/**
+ * The file list: the storage roots and the recent documents, then folders and files through the
+ * engine, filtered by the intent's types and sorted in the order saved by SortFilesActivity. It
+ * also lists search results (ACTION_SEARCH) and picks the folder of a "save as"
+ * (com.lormelio.action.SAVE_FILE_AS).
+ */
+public class FileSystemListActivity extends MxActivity implements AdapterView.OnItemClickListener {
+    static final String TAG = FileSystemListActivity.class.getSimpleName();
+    public static final String ACTION_SAVE_FILE_AS = "com.lormelio.action.SAVE_FILE_AS";
+
+    private static final int REQUEST_OPEN = 1;
+    private static final int REQUEST_PASTE = 2;
+    private static final int REQUEST_SORT = 3;
+
+    private MimeTypeFilter mFilter;
+    private FileListModel mModel;
+    /** The folder shown; null for the roots. */
+    private Uri mCurrentFolder;
+    private String mQuery;
+    private boolean mSaveAsMode;
+    /** The file of the open context menu. */
+    private MxFile mSelectedFile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.file_system_list);
+
+        mFilter = createMimeTypeFilterFromIntent();
+        String sortBy = PreferenceHelper.getPreferences(this, "MXPreferences").getString(
+                SortFilesActivity.SETTINGS_KEY_SORT_BY, FileListModel.SortBy.NAME.name());
+        mModel = new FileListModel(FileListModel.SortBy.valueOf(sortBy));
+        mSaveAsMode = ACTION_SAVE_FILE_AS.equals(getIntent().getAction());
+
+        mViewSwitcher = (ViewSwitcher) findViewById(R.id.view_switcher);
+        mListView = (ListView) findViewById(R.id.file_list);
+        mCoverFlowView = (CoverFlowView) findViewById(R.id.cover_flow);
+        initListView();
+        initCarouselView();
+        if (FeatureFlags.hasBanner) {
+            new WebBanner().displayWebBanner(this, mListView);
+        }
+        if (mSaveAsMode) {
+            findViewById(R.id.save_here).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    saveAs();
+                }
+            });
+        }
+
+        if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            mQuery = getIntent().getStringExtra(SearchManager.QUERY);
+            setTitle(mQuery);
+        }
+        load(getIntent().getData());
+    }
+
+    /**
+     * Lists a folder (the roots for null), or the search results while searching.
+     */
+    private void load(Uri folder) {
+        mCurrentFolder = folder;
+        findViewById(R.id.save_here).setVisibility(
+                mSaveAsMode && folder != null ? View.VISIBLE : View.GONE);
+        MxResponseListener<MxFile[]> listener = new MxResponseListener<MxFile[]>() {
+            public void handleResponse(MxFile[] response) {
+                mModel.setFiles(response);
+                showFiles();
+            }
+
+            public void handleError(Exception e) {
+                Log.e(TAG, "Error listing " + mCurrentFolder, e);
+                ErrorHandler.showErrorDialog(FileSystemListActivity.this, e,
+                        getString(R.string.error_could_not_list_folder), null);
+            }
+        };
+        if (mQuery != null) {
+            // the intent's folder, else the first storage root
+            getEngine().search(folder != null ? folder : getEngine().getFileSystems()[0].getRoot(),
+                    mQuery, mFilter, listener);
+        } else if (folder == null) {
+            FileSystem[] fileSystems = getEngine().getFileSystems();
+            MxFile[] roots = new MxFile[fileSystems.length];
+            for (int i = 0; i < roots.length; i++) {
+                roots[i] = new MxFile.Builder().setUri(fileSystems[i].getRoot())
+                        .setName(fileSystems[i].getName()).setDirectory(true).build();
+            }
+            mModel.setFiles(roots);
+            showFiles();
+        } else {
+            getEngine().requestChildren(folder, mFilter, listener);
+        }
+    }
+
+    private void showFiles() {
+        String[] names = new String[mModel.getCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = mModel.getFile(i).getName();
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_list_item_1, names);
+        mListView.setAdapter(adapter);
+        mCoverFlowView.setAdapter(adapter);
+        findViewById(R.id.empty).setVisibility(names.length == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MxFile file = mModel.getFile(position);
+        if (file.isDirectory()) {
+            load(file.getUri());
+        } else if (!mSaveAsMode) {
+            OpenActivity.startActivityForResult(this, file, null, REQUEST_OPEN);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mCurrentFolder == null || mQuery != null) {
+            super.onBackPressed();
+        } else {
+            load(getEngine().getFileSystem(mCurrentFolder).getParent(mCurrentFolder));
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        mSelectedFile = mModel.getFile(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        if (mCurrentFolder != null || mQuery != null) {
+            getMenuInflater().inflate(R.menu.file_context_menu, menu);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        onToolboxItemClicked(item.getItemId());
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.file_list_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.menu_paste).setVisible(mCurrentFolder != null && mQuery == null
+                && getClipboard().getFiles().length > 0);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onToolboxItemClicked(item.getItemId());
+        return true;
+    }
+
+    @Override
+    public void onToolboxItemClicked(int itemId) {
+        if (itemId == R.id.menu_copy) {
+            copyFile(mSelectedFile);
+        } else if (itemId == R.id.menu_cut) {
+            cutFile(mSelectedFile);
+        } else if (itemId == R.id.menu_send) {
+            SendAttachmentActivity.startSendActivity(this, new MxFile[]{mSelectedFile});
+        } else if (itemId == R.id.menu_paste) {
+            PasteActivity.startActivityForResult(this, mCurrentFolder, REQUEST_PASTE);
+        } else if (itemId == R.id.menu_sort) {
+            Intent intent = new Intent(this, SortFilesActivity.class);
+            intent.putExtra(SortFilesActivity.EXTRA_KEY_POSSIBLE_SORT_ORDERS,
+                    EnumSet.allOf(FileListModel.SortBy.class));
+            intent.putExtra(SortFilesActivity.EXTRA_KEY_SORT_ORDER, mModel.getSortBy());
+            startActivityForResult(intent, REQUEST_SORT);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SORT) {
+            if (resultCode == RESULT_OK && data != null) {
+                mModel.setSortBy((FileListModel.SortBy) data.getSerializableExtra(
+                        SortFilesActivity.EXTRA_KEY_SORT_ORDER));
+                showFiles();
+            }
+        } else {
+            // a paste or an open changes the folder or the recent documents
+            load(mCurrentFolder);
+        }
+    }
+
+    /**
+     * Save as: copies the source file into the folder shown under the original file name and
+     * returns the new file's Uri.
+     */
+    private void saveAs() {
+        String name = getIntent().getStringExtra("com.lormelio.android.OriginalFileName");
+        Uri source = Uri.parse(getIntent().getStringExtra("com.lormelio.android.SourceUri"));
+        InputStream in = null;
+        try {
+            in = getContentResolver().openInputStream(source);
+            Uri saved = getEngine().getFileSystem(mCurrentFolder).createFile(mCurrentFolder,
+                    new FileInfo(name, -1L, new Date()), in, true, null, true);
+            Intent result = new Intent();
+            result.setData(saved);
+            result.putExtra("com.lormelio.mx.saveAsName", name);
+            setResult(RESULT_OK, result);
+            finish();
+        } catch (IOException e) {
+            IoUtils.closeQuietly(in);
+            Log.e(TAG, "Error saving " + source, e);
+            ErrorHandler.showErrorDialog(this, e, getString(R.string.error_could_not_save_file), null);
+        }
+    }
+
+    @Override
+    protected void changeViewMode(int pViewMode) {
+        mCurrentViewMode = pViewMode;
+        mViewSwitcher.setDisplayedChild(isCarouselMode() ? 1 : 0);
+    }
+
+    @Override
+    protected void initCarouselView() {
+        mCoverFlowView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void initListView() {
+        mListView.setOnItemClickListener(this);
+        registerForContextMenu(mListView);
+    }
+}
