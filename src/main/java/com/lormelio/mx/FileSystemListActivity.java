@@ -34,8 +34,8 @@ import unnamed.PreferenceHelper;
 /**
  * The file list: the storage roots and the recent documents, then folders and files through the
  * engine, filtered by the intent's types and sorted in the order saved by SortFilesActivity. It
- * also lists search results (ACTION_SEARCH) and picks the folder of a "save as"
- * (com.lormelio.action.SAVE_FILE_AS).
+ * also lists search results (ACTION_SEARCH), picks the folder of a "save as"
+ * (com.lormelio.action.SAVE_FILE_AS) and, for ACTION_GET_CONTENT, returns the file chosen.
  */
 public class FileSystemListActivity extends MxActivity implements AdapterView.OnItemClickListener {
     static final String TAG = FileSystemListActivity.class.getSimpleName();
@@ -142,6 +142,10 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
         MxFile file = mModel.getFile(position);
         if (file.isDirectory()) {
             load(file.getUri());
+        } else if (Intent.ACTION_GET_CONTENT.equals(getIntent().getAction())) {
+            // picker: the chosen file goes back to the caller
+            setResult(RESULT_OK, new Intent().setData(file.getUri()));
+            finish();
         } else if (!mSaveAsMode) {
             OpenActivity.startActivityForResult(this, file, null, REQUEST_OPEN);
         }
