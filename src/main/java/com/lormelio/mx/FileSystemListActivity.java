@@ -93,8 +93,7 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
      */
     private void load(Uri folder) {
         mCurrentFolder = folder;
-        findViewById(R.id.save_here).setVisibility(
-                mSaveAsMode && folder != null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.save_here).setVisibility(mSaveAsMode && canPaste() ? View.VISIBLE : View.GONE);
         MxResponseListener<MxFile[]> listener = new MxResponseListener<MxFile[]>() {
             public void handleResponse(MxFile[] response) {
                 mModel.setFiles(response);
@@ -165,6 +164,11 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
         mSelectedFile = mModel.getFile(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         if (mCurrentFolder != null || mQuery != null) {
             getMenuInflater().inflate(R.menu.file_context_menu, menu);
+            Uri uri = mSelectedFile.getUri();
+            EnumSet capabilities = getEngine().getFileSystem(uri).getCapabilities(uri);
+            menu.findItem(R.id.menu_copy).setVisible(capabilities.contains(FileSystem.Capability.COPY));
+            menu.findItem(R.id.menu_cut).setVisible(capabilities.contains(FileSystem.Capability.CUT));
+            menu.findItem(R.id.menu_send).setVisible(capabilities.contains(FileSystem.Capability.SEND));
         }
     }
 
@@ -182,9 +186,16 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.menu_paste).setVisible(mCurrentFolder != null && mQuery == null
-                && getClipboard().getFiles().length > 0);
+        menu.findItem(R.id.menu_paste).setVisible(canPaste() && getClipboard().getFiles().length > 0);
         return true;
+    }
+
+    /**
+     * @return whether files can be pasted (or saved) into the folder shown
+     */
+    private boolean canPaste() {
+        return mCurrentFolder != null && mQuery == null && getEngine().getFileSystem(mCurrentFolder)
+                .getContainerCapabilities(mCurrentFolder).contains(FileSystem.Capability.PASTE);
     }
 
     @Override
