@@ -101,10 +101,16 @@ public class FileSystemListActivityTest
     private static void contextMenu(final FileSystemListActivity activity, final String name, final int itemId) {
         final ListView list = (ListView) activity.findViewById(R.id.file_list);
         final int position = names(activity).indexOf(name);
-        final android.view.ContextMenu menu = new com.android.internal.view.menu.ContextMenuBuilder(activity);
-        activity.onCreateContextMenu(menu, list,
-                new android.widget.AdapterView.AdapterContextMenuInfo(null, position, position));
-        activity.onContextItemSelected(menu.findItem(itemId));
+        list.showContextMenuForChild(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        final int[] items = { R.id.menu_copy, R.id.menu_cut, R.id.menu_send };
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == itemId) {
+                shadowOf(menu).clickOnItem(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list as the home screen's Word tile starts it. */
