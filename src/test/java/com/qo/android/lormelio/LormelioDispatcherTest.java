@@ -89,6 +89,13 @@ public class LormelioDispatcherTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("com.lormelio.mx.home_screen.HomeActivity", shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals(lastCheck, StartupUpdatesReceiver.getInstance().lastCheckTime);
+
+        // a day after the last schedule, the next start schedules again
+        RuntimeEnvironment.getApplication().getSharedPreferences("MXPreferences", 0).edit()
+                .putLong("updates.last_check", lastCheck - 86400000L).commit();
+        StartupUpdatesReceiver.getInstance().lastCheckTime = 0;
+        StartApp.launch();
+        assertTrue(StartupUpdatesReceiver.getInstance().lastCheckTime >= lastCheck);
     }
 
     @Test
