@@ -68,6 +68,10 @@ public final class DocumentHandler
             intent.putExtras(data.getExtras());
         }
         intent.setDataAndType(uri, type);
+        if ("file".equals(uri.getScheme())) {
+            // the editors take a local document's path from this extra
+            intent.putExtra("document", uri.getPath());
+        }
         intent.setClassName(activity, editor);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -151,6 +151,7 @@ public class LormelioDispatcherTest {
         ShadowActivity.IntentForResult editor = shadow.getNextStartedActivityForResult();
         assertEquals("com.qo.android.quickword.Quickword", editor.intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(doc), editor.intent.getData());
+        assertEquals(doc.getPath(), editor.intent.getStringExtra("document"));
         // the editor closes: so does the dispatcher of a document from outside
         shadow.receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
         assertTrue(dispatcher.isFinishing());
