@@ -249,7 +249,7 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
         try {
             in = getContentResolver().openInputStream(source);
             Uri saved = getEngine().getFileSystem(mCurrentFolder).createFile(mCurrentFolder,
-                    new FileInfo(name, -1L, new Date()), in, true, null, true);
+                    new FileInfo(name, new Date()), in, true, null, true);
             Intent result = new Intent();
             result.setData(saved);
             result.putExtra("com.lormelio.mx.saveAsName", name);

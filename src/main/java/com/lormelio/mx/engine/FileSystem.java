@@ -22,7 +22,7 @@ public interface FileSystem
      * (getContainerCapabilities).
      */
     enum Capability {
-        COPY, CUT, SEND, PASTE, SEARCH
+        COPY, CUT, SEND, PASTE
     }
 
     boolean canRequestChildren(MxFile file);

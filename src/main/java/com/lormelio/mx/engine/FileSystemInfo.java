@@ -19,16 +19,4 @@ public class FileSystemInfo
         this.root = root;
         this.account = account;
     }
-
-    public int getNameId() {
-        return nameId;
-    }
-
-    public Uri getRoot() {
-        return root;
-    }
-
-    public Account getAccount() {
-        return account;
-    }
 }

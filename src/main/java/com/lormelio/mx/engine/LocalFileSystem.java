@@ -98,8 +98,7 @@ public class LocalFileSystem implements FileSystem
         }
         else {
             final InputStream in = local ? new FileInputStream(toFile(uri)) : ArchiveUtils.open(uri);
-            final long size = file.getSize() == null ? -1L : file.getSize().longValue();
-            destination.createFile(destinationUri, new FileInfo(file.getName(), size, file.getModified()), in, true,
+            destination.createFile(destinationUri, new FileInfo(file.getName(), file.getModified()), in, true,
                     progressListener, true);
         }
         if (isMove && local) {
@@ -200,7 +199,7 @@ public class LocalFileSystem implements FileSystem
     @Override
     public EnumSet getContainerCapabilities(final Uri uri) {
         return ArchiveUtils.isArchive(uri) || ArchiveUtils.isArchiveEntry(uri) ? EnumSet.noneOf(Capability.class)
-                : EnumSet.of(Capability.PASTE, Capability.SEARCH);
+                : EnumSet.of(Capability.PASTE);
     }
 
     @Override

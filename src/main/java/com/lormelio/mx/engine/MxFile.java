@@ -84,10 +84,6 @@ public class MxFile implements Serializable
         return size;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public boolean isDirectory() {
         return directory;
     }

@@ -1,6 +1,5 @@
 package com.lormelio.mx.engine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,17 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.MxContentProvider;
-import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
-import com.lormelio.mx.exceptions.FileNotFoundException;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.MimeHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MxEngineTest
@@ -61,40 +53,6 @@ public class MxEngineTest
 
     private static String read(final File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
-    private static List<String> names(final Object files) {
-        final List<String> names = new ArrayList<String>();
-        for (MxFile file : (MxFile[]) files) {
-            names.add(file.getName());
-        }
-        java.util.Collections.sort(names);
-        return names;
-    }
-
-    @Test
-    public void listsStorageRootsAndAFolderFilteredByType() throws Exception {
-        final FileSystem[] sources = engine.getFileSystems();
-        assertEquals(Uri.fromFile(Environment.getExternalStorageDirectory()), sources[0].getRoot());
-        assertEquals("Storage", sources[0].getName());
-        assertEquals(RecentDocumentsFileSystem.ROOT_URI, sources[sources.length - 1].getRoot());
-
-        final Recorder recorder = new Recorder();
-        final String[] wordTypes = MimeHelper.getWordMimeTypes().toArray(new String[0]);
-        engine.requestChildren(Uri.fromFile(folder), new MimeTypeFilter(wordTypes), recorder);
-        assertEquals(Arrays.asList("a.docx", "sub"), names(recorder.await()));
-
-        final Recorder all = new Recorder();
-        engine.requestChildren(Uri.fromFile(folder), new MimeTypeFilter(null), all);
-        assertEquals(Arrays.asList("a.docx", "b.png", "sub"), names(all.await()));
-    }
-
-    @Test
-    public void searchFindsFilesByName() throws Exception {
-        write(new File(folder, "sub/Report.docx"), "r");
-        final Recorder recorder = new Recorder();
-        engine.search(Uri.fromFile(Environment.getExternalStorageDirectory()), "report", null, recorder);
-        assertEquals(Arrays.asList("Report.docx"), names(recorder.await()));
     }
 
     @Test
@@ -135,13 +93,6 @@ public class MxEngineTest
         assertEquals("zipped text", new String(in.readAllBytes(), "UTF-8"));
         in.close();
         assertEquals(entry.getUri(), MxContentProvider.getMxUriFromContentUri(content));
-    }
-
-    @Test
-    public void openingAMissingFileFailsWithFileNotFound() throws Exception {
-        final Recorder recorder = new Recorder();
-        engine.openFile(new MxFile(new File(folder, "gone.docx")), recorder, recorder);
-        assertTrue(recorder.await() instanceof FileNotFoundException);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lormelio.mx.MxApplication;
 import com.lormelio.mx.engine.FileSystem;
@@ -18,6 +19,7 @@ import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.OpenFileResult;
 import com.lormelio.mx.engine.Recorder;
+import com.lormelio.mx.home_screen.HomeActivity;
 import com.qo.android.R;
 
 import java.io.File;
@@ -31,21 +33,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryServiceListActivityTest
 {
-    /**
-     * Starts the service list as the home screen's Accounts tile does, picks the first service
-     * and opens its credentials screen.
-     */
+    private HomeActivity home;
     private RepositoryServiceListActivity list;
     private Intent credentialsIntent;
 
+    /**
+     * Clicks the home screen's Accounts tile, picks the first service and opens its credentials
+     * screen.
+     */
     private CredentialsActivity openCredentials() {
-        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.startActivityForResult(new Intent(home, RepositoryServiceListActivity.class), 1);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final GridView tiles = (GridView) home.findViewById(R.id.secondGrid);
+        tiles.performItemClick(tiles.getAdapter().getView(2, null, tiles), 2, 2);
         final Intent started = shadowOf(home).getNextStartedActivity();
         list = Robolectric.buildActivity(RepositoryServiceListActivity.class, started).setup().get();
         assertEquals(2, list.getListAdapter().getCount());
@@ -70,12 +76,7 @@ public class RepositoryServiceListActivityTest
         assertEquals(Activity.RESULT_OK, shadowCredentials.getResultCode());
         shadowOf(list).receiveResult(credentialsIntent, Activity.RESULT_OK, shadowCredentials.getResultIntent());
         assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        final String name = shadowOf(list).getResultIntent().getStringExtra("account_name");
-
-        // what the home screen does with the result
-        app.getEngine().updateSources();
-        CredentialsActivity.showAddAccountToast(app, name);
+        shadowOf(home).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("Account bob added", ShadowToast.getTextOfLatestToast());
 
         final FileSystem[] sources = app.getEngine().getFileSystems();
@@ -96,6 +97,12 @@ public class RepositoryServiceListActivityTest
         final InputStream in = app.getContentResolver().openInputStream(content);
         assertEquals("remote plan", new String(in.readAllBytes(), "UTF-8"));
         in.close();
+
+        // pasted into its own folder it keeps its content
+        final Recorder same = new Recorder();
+        engine.copyTo(files, sources[1].getRoot(), false, same, same);
+        assertEquals("done", same.await());
+        assertEquals("remote plan", new String(Files.readAllBytes(new File(folder, "plan.docx").toPath()), "UTF-8"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.OpenFileResult;
 import com.lormelio.mx.engine.ProgressListener;
 import com.lormelio.mx.engine.SearchListener;
+import com.lormelio.mx.engine.UriComparator;
 import com.lormelio.mx.exceptions.FileNotFoundException;
 import com.lormelio.mx.exceptions.MxServerException;
 
@@ -81,6 +82,10 @@ public class AccountFileSystem implements FileSystem
             final boolean newThread, final boolean isMove, final ProgressListener progressListener)
             throws IOException {
         final String path = signIn(file.getUri());
+        if (destination == this && UriComparator.equals(getParent(file.getUri()), destinationUri)) {
+            // pasted into its own folder: the file stays as it is
+            return;
+        }
         if (file.isDirectory()) {
             final Uri folder = destination.createFolder(destinationUri, file.getName(), file.getModified(), false);
             for (MxFile child : requestChildren(file.getUri())) {
@@ -88,8 +93,7 @@ public class AccountFileSystem implements FileSystem
             }
         }
         else {
-            final long size = file.getSize() == null ? -1L : file.getSize().longValue();
-            destination.createFile(destinationUri, new FileInfo(file.getName(), size, file.getModified()),
+            destination.createFile(destinationUri, new FileInfo(file.getName(), file.getModified()),
                     service.read(account.getName(), path), true, progressListener, true);
         }
         if (isMove) {
