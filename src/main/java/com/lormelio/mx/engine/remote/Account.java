@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,10 +17,8 @@ import java.util.List;
  * An account on a remote repository service: the service, the name and password its sign-in
  * takes, and the Uri scheme of its files (one per account).
  */
-public class Account implements Serializable
+public class Account
 {
-    private static final long serialVersionUID = 1L;
-
     private final String service;
     private final String name;
     private final String password;
