@@ -86,6 +86,9 @@ public class AccountFileSystem implements FileSystem
             // pasted into its own folder: the file stays as it is
             return;
         }
+        if (destination == this && (destinationUri.getPath() + "/").startsWith(path + "/")) {
+            throw new IOException("Cannot copy " + path + " into itself");
+        }
         if (file.isDirectory()) {
             final Uri folder = destination.createFolder(destinationUri, file.getName(), file.getModified(), false);
             for (MxFile child : requestChildren(file.getUri())) {
