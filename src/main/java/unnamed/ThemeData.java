@@ -12,7 +12,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ThemeData extends RootElement {
 
     /**
-     * The FillStyle elements of a:fillStyleLst and a:bgFillStyleLst.
+     * The fill styles and background fill styles FillReference resolves its idx against. The
+     * theme serializer types no FillStyle (none is concrete yet), so both stay empty.
      */
     public final List fillStyles = new ArrayList();
     public final List backgroundFillStyles = new ArrayList();

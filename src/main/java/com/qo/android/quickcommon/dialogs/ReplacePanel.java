@@ -56,10 +56,6 @@ public class ReplacePanel extends FrameLayout
         }
     }
 
-    public boolean isOpen() {
-        return !collapsed;
-    }
-
     public void open() {
         slide(false);
     }

@@ -72,12 +72,12 @@ public class ReplacePanelTest
         touch(panel, MotionEvent.ACTION_UP, 110);
         slide(60);
         assertEquals(List.of("opened", "opened"), told);
-        assertTrue(panel.isOpen());
+        assertFalse(panel.collapsed);
 
         panel.close();
         slide(300);
         assertEquals(List.of("opened", "opened", "closed"), told);
-        assertFalse(panel.isOpen());
+        assertTrue(panel.collapsed);
         assertEquals(View.GONE, content.getVisibility());
     }
 }
