@@ -24,6 +24,7 @@ import com.qo.android.filesystem.StorageHelper;
 import com.qo.android.quickpoint.Quickpoint;
 import com.qo.android.quicksheet.Quicksheet;
 import com.qo.android.quickword.Quickword;
+import com.qo.android.stubs.RegistrationServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -264,11 +265,17 @@ public class OfficeActivityTest {
         assertTrue(word.getMainView().getScrollY() > 0);
 
         ShadowToast.reset();
-        editor.clickMenuItem(R.id.check_for_updates);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        RegistrationServer server = new RegistrationServer(RegistrationServer.DEFAULT_PORT, "4.0.1");
+        try {
+            editor.clickMenuItem(R.id.check_for_updates);
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getTextOfLatestToast() != null;
+                }
+            });
+        } finally {
+            server.stop();
+        }
+        assertEquals(context.getString(R.string.no_updates_available), ShadowToast.getTextOfLatestToast());
     }
 }
