@@ -249,7 +249,8 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
 
     @Override
     public void onSignalError(final RecoverableError e) {
-        // Errors reported during the copy end in the same error dialog as a failed send.
-        showSendError(e.getException());
+        // Errors reported during the copy abort it, so they end in the same error dialog as a
+        // failed send.
+        e.abort();
     }
 }
