@@ -175,10 +175,10 @@ public final class LinkifyHelper
         {
             int i = matcher.start();
             int j = matcher.end();
-            // For the phone pattern, a match not at position 0 starts after the next space from i.
-            // If there is no space, or that start reaches the match end, the method returns false
-            // at once, and spans added earlier remain.
-            if(pattern == EmailValidation.PHONE_SUPER_PATTERN && i != 0 && (!Character.isDigit(spannable.charAt(i - 1)) || !Character.isWhitespace(spannable.charAt(i - 1))))
+            // For the phone pattern, a match not at position 0 that follows neither a digit nor
+            // white space starts after the next space from i. If there is no space, or that start
+            // reaches the match end, the method returns false at once, and spans added earlier remain.
+            if(pattern == EmailValidation.PHONE_SUPER_PATTERN && i != 0 && (!Character.isDigit(spannable.charAt(i - 1)) && !Character.isWhitespace(spannable.charAt(i - 1))))
             {
                 if(spannable.toString().indexOf(" ", i) == -1)
                     return false;

@@ -35,7 +35,7 @@ public class LinkifyHelperTest
     }
 
     @Test
-    public void addLinksLinksPhoneNumberAtStart()
+    public void addLinksLinksPhoneNumbers()
     {
         SpannableText text = new SpannableText( "555-123-4567 is the office" );
         assertTrue( LinkifyHelper.addLinks( text, EmailValidation.PHONE_SUPER_PATTERN, "tel:" ) );
@@ -44,6 +44,22 @@ public class LinkifyHelperTest
         assertEquals( "tel:555-123-4567", spans[0].getURL() );
         assertEquals( 0, text.getSpanStart( spans[0] ) );
         assertEquals( 12, text.getSpanEnd( spans[0] ) );
+
+        // inside a sentence the whole number is linked
+        text = new SpannableText( "Call 0201 555 0199 today" );
+        assertTrue( LinkifyHelper.addLinks( text, EmailValidation.PHONE_SUPER_PATTERN, "tel:" ) );
+        spans = links( text );
+        assertEquals( 1, spans.length );
+        assertEquals( 5, text.getSpanStart( spans[0] ) );
+        assertEquals( 18, text.getSpanEnd( spans[0] ) );
+
+        // a number glued to a word starts after its next space
+        text = new SpannableText( "tel0201 555 0199" );
+        assertTrue( LinkifyHelper.addLinks( text, EmailValidation.PHONE_SUPER_PATTERN, "tel:" ) );
+        spans = links( text );
+        assertEquals( 1, spans.length );
+        assertEquals( 8, text.getSpanStart( spans[0] ) );
+        assertEquals( 16, text.getSpanEnd( spans[0] ) );
     }
 
     @Test
