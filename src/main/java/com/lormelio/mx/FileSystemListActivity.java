@@ -2,15 +2,19 @@ package com.lormelio.mx;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.qo.android.R;
@@ -85,31 +89,29 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
             mQuery = getIntent().getStringExtra(SearchManager.QUERY);
             setTitle(mQuery);
         }
-        load(getIntent().getData());
+        load(getIntent().getData(), mQuery);
     }
 
     /**
-     * Lists a folder (the roots for null), or the search results while searching.
+     * Lists a folder (the roots for null), or the search results for a query. The folder and
+     * the query become the current ones once the listing succeeds.
      */
-    private void load(Uri folder) {
-        mCurrentFolder = folder;
-        findViewById(R.id.save_here).setVisibility(mSaveAsMode && canPaste() ? View.VISIBLE : View.GONE);
+    private void load(final Uri folder, final String query) {
         MxResponseListener<MxFile[]> listener = new MxResponseListener<MxFile[]>() {
             public void handleResponse(MxFile[] response) {
-                mModel.setFiles(response);
-                showFiles();
+                showFolder(folder, query, response);
             }
 
             public void handleError(Exception e) {
-                Log.e(TAG, "Error listing " + mCurrentFolder, e);
+                Log.e(TAG, "Error listing " + folder, e);
                 ErrorHandler.showErrorDialog(FileSystemListActivity.this, e,
                         getString(R.string.error_could_not_list_folder), null);
             }
         };
-        if (mQuery != null) {
+        if (query != null) {
             // the intent's folder, else the first storage root
             getEngine().search(folder != null ? folder : getEngine().getFileSystems()[0].getRoot(),
-                    mQuery, mFilter, listener);
+                    query, mFilter, listener);
         } else if (folder == null) {
             FileSystem[] fileSystems = getEngine().getFileSystems();
             MxFile[] roots = new MxFile[fileSystems.length];
@@ -117,20 +119,40 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
                 roots[i] = new MxFile.Builder().setUri(fileSystems[i].getRoot())
                         .setName(fileSystems[i].getName()).setDirectory(true).build();
             }
-            mModel.setFiles(roots);
-            showFiles();
+            showFolder(null, null, roots);
         } else {
             getEngine().requestChildren(folder, mFilter, listener);
         }
     }
 
+    private void showFolder(Uri folder, String query, MxFile[] files) {
+        mCurrentFolder = folder;
+        mQuery = query;
+        findViewById(R.id.save_here).setVisibility(mSaveAsMode && canPaste() ? View.VISIBLE : View.GONE);
+        mModel.setFiles(files);
+        showFiles();
+    }
+
     private void showFiles() {
         String[] names = new String[mModel.getCount()];
+        // the roots show their file system's icon
+        final Bitmap[] icons = new Bitmap[names.length];
         for (int i = 0; i < names.length; i++) {
             names[i] = mModel.getFile(i).getName();
+            if (mCurrentFolder == null && mQuery == null) {
+                icons[i] = getEngine().getFileSystem(mModel.getFile(i).getUri()).requestIcon();
+            }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_list_item_1, names);
+                android.R.layout.simple_list_item_1, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setCompoundDrawablesWithIntrinsicBounds(icons[position] == null ? null
+                        : new BitmapDrawable(getResources(), icons[position]), null, null, null);
+                return view;
+            }
+        };
         mListView.setAdapter(adapter);
         mCoverFlowView.setAdapter(adapter);
         findViewById(R.id.empty).setVisibility(names.length == 0 ? View.VISIBLE : View.GONE);
@@ -139,8 +161,9 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MxFile file = mModel.getFile(position);
-        if (file.isDirectory()) {
-            load(file.getUri());
+        if (file.isDirectory() || getEngine().getFileSystem(file.getUri()).canRequestChildren(file)) {
+            // a folder found by search lists its content, no longer the search
+            load(file.getUri(), null);
         } else if (Intent.ACTION_GET_CONTENT.equals(getIntent().getAction())) {
             // picker: the chosen file goes back to the caller
             setResult(RESULT_OK, new Intent().setData(file.getUri()));
@@ -155,7 +178,7 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
         if (mCurrentFolder == null || mQuery != null) {
             super.onBackPressed();
         } else {
-            load(getEngine().getFileSystem(mCurrentFolder).getParent(mCurrentFolder));
+            load(getEngine().getFileSystem(mCurrentFolder).getParent(mCurrentFolder), null);
         }
     }
 
@@ -234,7 +257,7 @@ public class FileSystemListActivity extends MxActivity implements AdapterView.On
             }
         } else {
             // a paste or an open changes the folder or the recent documents
-            load(mCurrentFolder);
+            load(mCurrentFolder, mQuery);
         }
     }
 

@@ -14,21 +14,30 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.qo.android.R;
+import com.lormelio.mx.engine.FileSystem;
+import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,6 +161,71 @@ public class FileSystemListActivityTest
         awaitNames(activity, "d.docx");
         activity.onBackPressed();
         awaitNames(activity, "sub", "b.docx", "a.docx");
+
+        // a folder gone since it was listed: the error shows and the list stays in its parent
+        new File(sub, "d.docx").delete();
+        sub.delete();
+        click(activity, "sub");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.onBackPressed();
+        await(() -> names(activity).contains("docs"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rootsShowTheirFileSystemsIcons() throws Exception {
+        final FileSystemListActivity activity = start(wordList());
+        final ListView list = (ListView) activity.findViewById(R.id.file_list);
+        final MxEngine engine = ((MxApplication) RuntimeEnvironment.getApplication()).getEngine();
+        final List<Bitmap> icons = new ArrayList<Bitmap>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            final TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            final Bitmap icon = ((BitmapDrawable) row.getCompoundDrawables()[0]).getBitmap();
+            for (FileSystem fileSystem : engine.getFileSystems()) {
+                if (fileSystem.getName().equals(row.getText().toString())) {
+                    assertTrue(icon.sameAs(fileSystem.requestIcon()));
+                }
+            }
+            icons.add(icon);
+        }
+        assertEquals(2, icons.size());
+        assertFalse(icons.get(0).sameAs(icons.get(1)));
+
+        // folders show no icon
+        click(activity, "Storage");
+        await(() -> names(activity).contains("docs"));
+        assertNull(((TextView) list.getAdapter().getView(0, null, list)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void zipArchivesAreBrowsedAndTheirDocumentsOpened() throws Exception {
+        final ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(docs, "docs.zip")));
+        final String[] entries = { "inner/report.docx", "photo.png", "plan.docx" };
+        for (String entry : entries) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(entry.getBytes("UTF-8"));
+        }
+        out.close();
+        final FileSystemListActivity activity = openDocs();
+        awaitNames(activity, "sub", "a.docx", "b.docx", "docs.zip");
+        click(activity, "docs.zip");
+        awaitNames(activity, "inner", "plan.docx");
+        click(activity, "inner");
+        awaitNames(activity, "report.docx");
+        click(activity, "report.docx");
+        final OpenActivity open = next(activity, OpenActivity.class).get();
+        await(() -> open.isFinishing());
+        final Intent editor = shadowOf(open).getNextStartedActivity();
+        assertEquals("com.qo.android.lormelio.LormelioDispatcher", editor.getComponent().getClassName());
+        final InputStream in = activity.getContentResolver().openInputStream(editor.getData());
+        assertEquals("inner/report.docx", new String(in.readAllBytes(), "UTF-8"));
+        in.close();
+
+        activity.onBackPressed();
+        awaitNames(activity, "inner", "plan.docx");
+        activity.onBackPressed();
+        awaitNames(activity, "sub", "a.docx", "b.docx", "docs.zip");
     }
 
     @Test
@@ -183,6 +258,26 @@ public class FileSystemListActivityTest
     }
 
     @Test
+    public void aFolderFoundBySearchListsItsContentAndBackGoesToItsParent() throws Exception {
+        final File planning = new File(docs, "Planning");
+        planning.mkdirs();
+        write(new File(planning, "q1.docx"), "q");
+        final Intent intent = new Intent(Intent.ACTION_SEARCH);
+        intent.setClass(RuntimeEnvironment.getApplication(), FileSystemListActivity.class);
+        intent.putExtra(SearchManager.QUERY, "plan");
+        final FileSystemListActivity activity = start(intent);
+        awaitNames(activity, "Planning");
+        click(activity, "Planning");
+        awaitNames(activity, "q1.docx");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        awaitNames(activity, "Planning", "sub", "a.docx", "b.docx", "c.png");
+
+        // other apps' searches can't start the list past the licence
+        assertFalse(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).exported);
+    }
+
+    @Test
     public void openingAFileStartsTheViewerAndAddsItToTheRecentDocuments() throws Exception {
         final MxApplication app = (MxApplication) RuntimeEnvironment.getApplication();
         final FileSystemListActivity activity = openDocs();
@@ -198,6 +293,7 @@ public class FileSystemListActivityTest
 
         // the recent documents folder lists it
         activity.onBackPressed();
+        await(() -> names(activity).contains("docs"));
         activity.onBackPressed();
         await(() -> names(activity).contains("Storage"));
         click(activity, app.getString(R.string.text_recent_docs));
@@ -254,7 +350,7 @@ public class FileSystemListActivityTest
         await(() -> names(activity).contains("b.docx"));
         contextMenu(activity, "b.docx", R.id.menu_cut);
         click(activity, "sub");
-        await(() -> names(activity).contains("a.docx"));
+        awaitNames(activity, "a.docx", "d.docx");
         final PasteActivity move = paste(activity);
         await(() -> move.isFinishing());
         assertEquals("b", read(new File(sub, "b.docx")));

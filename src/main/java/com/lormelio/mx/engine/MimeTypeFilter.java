@@ -2,7 +2,7 @@ package com.lormelio.mx.engine;
 
 /**
  * Keeps the files of some MIME types (a type may have the wildcard subtype, as in "image/*");
- * folders always pass. No types keeps every file.
+ * folders and zip archives, which are browsed as folders, always pass. No types keeps every file.
  */
 public class MimeTypeFilter
 {
@@ -13,7 +13,7 @@ public class MimeTypeFilter
     }
 
     public boolean accept(final MxFile file) {
-        if (types == null || file.isDirectory()) {
+        if (types == null || file.isDirectory() || ArchiveUtils.isArchive(file.getUri())) {
             return true;
         }
         final String mimeType = file.getMimeType();
