@@ -155,7 +155,7 @@ public abstract class MxActivity extends Activity implements QOToolboxClickListe
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float dpi = outMetrics.density * Math.max(outMetrics.xdpi, outMetrics.ydpi);
+        float dpi = outMetrics.densityDpi;
         return dpi >= 240;
     }
     

@@ -87,7 +87,7 @@ public class MxContentProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         File cachedFile = getCachedFile(uri);
         if (cachedFile == null) {
             Log.w(LOG_TAG, "Not in cache uri=" + uri);
@@ -116,6 +116,7 @@ public class MxContentProvider extends ContentProvider {
             parcel = ParcelFileDescriptor.open(cachedFile, parcelMode);
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, e.toString(), e);
+            throw e;
         }
         return parcel;
     }

@@ -89,6 +89,7 @@ class MxExplorerOpenResponseListener implements MxResponseListener {
         }
         try {
             activity.startActivity(sendIntent);
+            activity.viewerStarted = true;
         }
         catch (ActivityNotFoundException e) {
             ErrorHandler.showErrorDialog(activity, e,

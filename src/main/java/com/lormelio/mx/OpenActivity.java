@@ -34,6 +34,7 @@ public class OpenActivity extends Activity {
     MxFile file;
     ProgressBarDialog progressDialog;
     Context context;
+    boolean viewerStarted;
     
     /**
      * Determine the Uri to hand to the viewer for an opened file.
@@ -175,8 +176,8 @@ public class OpenActivity extends Activity {
         super.onDestroy();
 
         if (isFinishing()) {
-            // clean up any temp apk files
-            if (file != null) {
+            // clean up any temp apk files, but not one the installer was handed and reads later
+            if (file != null && !viewerStarted) {
                 File apkFile = getTempApkFile();
                 if (apkFile.exists()) {
                     apkFile.delete();

@@ -54,10 +54,10 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
                 // Need to copy files before sending.
                 copyFilesForSend(files);
             } else {
-                // Local files are passed with their own URIs, unconverted.
+                // Local files are passed as content URIs, as a single file is.
                 final ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (final MxFile f : files) {
-                    uris.add(f.getUri());
+                    uris.add(MxContentProvider.getContentUriFromMxUri(f));
                 }
                 sendMultiple(uris);
             }

@@ -16,6 +16,7 @@ import com.qo.logger.Log;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.PreferenceHelper;
@@ -98,6 +99,14 @@ public class SortFilesActivity extends ListActivity
          ids.add(R.string.list_item_sort_type);
          ids.add(R.string.list_item_sort_size);
          ids.add(R.string.list_item_sort_date_modified);
+         // Only the orders the caller allows are shown.
+         for (final Iterator<Integer> it = ids.iterator(); it.hasNext();)
+         {
+            if (!possibleSortOrders.contains(sortByFromStringId(it.next())))
+            {
+               it.remove();
+            }
+         }
 
          sortLabelIds = ids.toArray(new Integer[ids.size()]);
 

@@ -245,6 +245,15 @@ public class FileSystemListActivityTest
         // without its extras the sort screen closes instead of failing
         final SortFilesActivity bare = Robolectric.buildActivity(SortFilesActivity.class).setup().get();
         assertTrue(bare.isFinishing());
+
+        // only the orders the caller allows are offered
+        final Intent some = new Intent(activity, SortFilesActivity.class)
+                .putExtra(SortFilesActivity.EXTRA_KEY_POSSIBLE_SORT_ORDERS,
+                        java.util.EnumSet.of(FileListModel.SortBy.NAME, FileListModel.SortBy.SIZE))
+                .putExtra(SortFilesActivity.EXTRA_KEY_SORT_ORDER, FileListModel.SortBy.SIZE);
+        final SortFilesActivity two = Robolectric.buildActivity(SortFilesActivity.class, some).setup().get();
+        assertEquals(2, two.getListView().getCount());
+        assertEquals(1, two.getListView().getCheckedItemPosition());
     }
 
     @Test
@@ -407,7 +416,9 @@ public class FileSystemListActivityTest
         final SendAttachmentActivity two = next(activity, SendAttachmentActivity.class).get();
         final Intent multiple = shadowOf(two).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.getAction());
-        assertEquals(2, multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(Arrays.asList(stream,
+                MxContentProvider.getContentUriFromMxUri(new MxFile(new File(docs, "b.docx")))),
+                multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

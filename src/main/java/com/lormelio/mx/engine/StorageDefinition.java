@@ -79,8 +79,9 @@ public class StorageDefinition implements Comparable {
 		StorageDefinition storageDefinition = null;
 		int eventType = XmlResourceParser.START_DOCUMENT;
 
+		XmlResourceParser xrp = null;
 		try {
-			XmlResourceParser xrp = context.getResources().getXml(ResourceHelper.getXmlId("storagedefinition"));
+			xrp = context.getResources().getXml(ResourceHelper.getXmlId("storagedefinition"));
 			xrp.next();
 
 			eventType = xrp.getEventType();
@@ -154,6 +155,10 @@ public class StorageDefinition implements Comparable {
 
 		} catch (Exception e) {
 			Log.error("XML parse exception: ", e);
+		} finally {
+			if (xrp != null) {
+				xrp.close();
+			}
 		}
 		// return storagedefinitions sorted by id
 		Collections.sort(storageDefinitions);

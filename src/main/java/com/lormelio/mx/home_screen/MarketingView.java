@@ -53,7 +53,8 @@ public class MarketingView extends GridView {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				switch(position) {
+				// Without the update tile the positions start at support.
+				switch(FeatureFlags.hasUpdatesMenu ? position : position + 1) {
 				case 0:
 					// The update check runs only when storage is not full; hasFreeSpace shows its
 					// own alert otherwise.

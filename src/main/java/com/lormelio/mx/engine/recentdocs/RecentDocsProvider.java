@@ -74,7 +74,8 @@ public class RecentDocsProvider extends ContentProvider {
 				completeSelectionArgs = selectionArgs;
 			}
 			int rowsDeleted = database.delete(tableName, clause.toString(), completeSelectionArgs);
-			getContext().getContentResolver().notifyChange(uri, null);
+			// Lists watch the recents URI, so that is the one notified.
+			getContext().getContentResolver().notifyChange(RECENT_FILES_URI, null);
 			return rowsDeleted;
 		default:
 			throw new IllegalArgumentException("Unsupported URI:" + uri);
@@ -99,6 +100,7 @@ public class RecentDocsProvider extends ContentProvider {
 			// reports -1.
 			long row = database.replace(DataBaseHelper.RECENT_DOCS_TABLE, DataBaseHelper.KEY_RD_ID, contentvalues);
 			if (row > 0) {
+				getContext().getContentResolver().notifyChange(uri, null);
 				return ContentUris.withAppendedId(uri, row);
 			}
 			break;
