@@ -345,7 +345,7 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 				ActivityInfo meta = getPackageManager().getActivityInfo( getComponentName(), PackageManager.GET_META_DATA);
 				// When manifest meta-data exists, that bundle receives the extras added below.
 				if (meta != null && (bundle = meta.metaData) != null) {
-					getIntent().putExtra("enablePremier", FeatureFlags.hasPremierPDF);
+					bundle.putBoolean("enablePremier", FeatureFlags.hasPremierPDF);
 				}
 			} catch (Exception e) {
 				// On failure the bundle stays null and the file list still starts with a new

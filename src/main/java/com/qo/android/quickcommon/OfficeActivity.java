@@ -992,11 +992,11 @@ public abstract class OfficeActivity extends Activity {
 
         if (showSavingText) {
             Timer t = new Timer();
-            // The delay is either 3000 ms or the time already passed since the save. A save 1200
-            // ms ago gives a 1200 ms wait. A save stamped just before finish() gives about 0 ms.
+            // The delay is either 3000 ms or what is left of the 3000 ms since the save. A save 1200
+            // ms ago gives a 1800 ms wait. A save stamped just before finish() gives about 3000 ms.
             // ActivityTimerTask runs on the Timer's own thread.
             t.schedule(new ActivityTimerTask(this), FeatureFlags.hasMoreTimeToShowSavingMessage ? 3000
-                    : System.currentTimeMillis() - lastSaveTime);
+                    : Math.max(0, 3000 - (System.currentTimeMillis() - lastSaveTime)));
         } else {
             super.finish();
         }
@@ -1377,6 +1377,10 @@ public abstract class OfficeActivity extends Activity {
         if (oomDialog != null) {
             oomDialog.dismiss();
             oomDialog = null;
+        }
+        if (oomRetryDialog != null) {
+            oomRetryDialog.dismiss();
+            oomRetryDialog = null;
         }
 
         if (errorDialog != null) {

@@ -14,7 +14,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -96,6 +99,13 @@ public class LormelioDispatcherTest {
         StartupUpdatesReceiver.getInstance().lastCheckTime = 0;
         StartApp.launch();
         assertTrue(StartupUpdatesReceiver.getInstance().lastCheckTime >= lastCheck);
+
+        // with meta-data in the manifest, its bundle carries enablePremier to the home screen
+        ActivityInfo info = dispatcher.getPackageManager().getActivityInfo(dispatcher.getComponentName(),
+                PackageManager.GET_META_DATA);
+        info.metaData = new Bundle();
+        shadowOf(dispatcher.getPackageManager()).addOrUpdateActivity(info);
+        assertTrue(shadowOf(StartApp.launch()).getNextStartedActivity().hasExtra("enablePremier"));
     }
 
     @Test

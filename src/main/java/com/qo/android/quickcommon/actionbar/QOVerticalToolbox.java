@@ -415,6 +415,8 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 	@Override
 	public void show() {
 		this.preShow();
+		// the items are built afresh on each show
+		this.removeAllViews();
 		this.createItemsList();
 		showAtPosition();
 	}
@@ -454,7 +456,8 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		this.root
-				.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 		int mRootHeight = this.root.getMeasuredHeight();
 		int mRootWidth = this.root.getMeasuredWidth();

@@ -60,5 +60,9 @@ public class QOVerticalToolboxTest
         assertEquals(List.of(12), clicked);
         assertFalse(toolbox.window.isShowing());
         assertFalse(toolbox.isActive());
+
+        // shown again, each item is there once
+        toolbox.show();
+        assertEquals(5, toolbox.mTrack.getChildCount());
     }
 }
