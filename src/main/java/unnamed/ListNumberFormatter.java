@@ -32,8 +32,8 @@ public final class ListNumberFormatter
 				"", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety"
 	};
 	/**
-	 * Suffix for numbers 0 to 4, looked up by the number itself. 0 gets no suffix, and every
-	 * number from 5 up gets "th" in formatNumber.
+	 * Suffix for numbers 0 to 4, looked up by the number itself. 0 gets no suffix; from 5 up,
+	 * formatNumber takes the suffix of a last digit 1 to 3 outside the teens, else "th".
 	 */
 	private static final String[] ordinalNames = { "", "st", "nd", "rd", "th" };
 	/**
@@ -387,7 +387,7 @@ public final class ListNumberFormatter
             {
                 if( "ordinal".equals( numFormat ) )
                 {
-                    return num < ordinalNames.length ? num + ordinalNames[ num ] : num + "th";
+                    return num < ordinalNames.length ? num + ordinalNames[ num ] : num + ( num % 10 > 0 && num % 10 < 4 && num % 100 / 10 != 1 ? ordinalNames[ num % 10 ] : "th" );
                 }
                 if( "decimal".equals( numFormat ) )
                 {
