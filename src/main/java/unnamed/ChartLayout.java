@@ -261,7 +261,7 @@ public final class ChartLayout {
         } else {
             // Swap the category labels with the value labels for bar charts
             secondaryLabels = computeLabels();
-            primaryLabels = getAxisLabels(chart.getPrimaryAxis().getScaling());
+            primaryLabels = getAxisLabels(chart.getPrimaryAxis() != null ? chart.getPrimaryAxis().getScaling() : null);
         }
 
         // Tick counts come from the label arrays, so both label arrays must be set before this
@@ -309,8 +309,8 @@ public final class ChartLayout {
         double minValue = Double.MAX_VALUE;
         // Stacked charts use the lower stacked bound (index 1) rather than single values.
         if (chart instanceof StackableChart && ((StackableChart) chart).isStacked()) {
-            double[] bounds = computeStackedBounds(((StackableChart) chart).isPercentStacked(), this.chart instanceof LineChart ||
-                    this.chart instanceof AreaChart);
+            double[] bounds = computeStackedBounds(chart, ((StackableChart) chart).isPercentStacked(), chart instanceof LineChart ||
+                    chart instanceof AreaChart);
             minValue = bounds[1];
         } else {
             for (ChartSeries item : (ArrayList<ChartSeries>) chart.getSeries()) {
@@ -325,11 +325,11 @@ public final class ChartLayout {
     }
 
     /**
-     * Returns {max, min} over categories. When horizontal is true, the bounds come from the
-     * running totals across series. Otherwise they come from the separate sums of positive and
-     * negative values.
+     * Returns {max, min} of chart's series over categories. When horizontal is true, the bounds
+     * come from the running totals across series. Otherwise they come from the separate sums of
+     * positive and negative values.
      */
-    private double[] computeStackedBounds(boolean stacked100, boolean horizontal) {
+    private double[] computeStackedBounds(Chart chart, boolean stacked100, boolean horizontal) {
         // compute stacked bounds
         double[] positive = new double[getCategoryCount()];
         double[] negative = new double[getCategoryCount()];
@@ -430,7 +430,7 @@ public final class ChartLayout {
         }
 
         positions = new float[tickCount];
-        tickSpacing = this.plotWidth / (tickCount - 1);
+        tickSpacing = this.plotWidth / Math.max(tickCount - 1, 1);
         for (int i = 0; i < tickCount; i++) {
             positions[i] = plotLeft + (tickSpacing * i);
         }
@@ -543,7 +543,8 @@ public final class ChartLayout {
             if (minbound == 0.0f) minbound = (float) (minimum - 0.05 * (maxbound - minimum));
 
         }
-        // Equal bounds are widened to include 0 with a 20% margin; e.g. 5..5 becomes 0..6.
+        // Equal bounds are widened to include 0 with a 20% margin; e.g. 5..5 becomes 0..6, and
+        // 0..0 becomes 0..1.
         if (maxbound == minbound) {
             if (maxbound > 0) {
                 minbound = 0;
@@ -552,6 +553,7 @@ public final class ChartLayout {
                 maxbound = 0;
                 minbound *= 1.2f;
             }
+            if (maxbound == minbound) maxbound = 1;
         }
 
         if (step == 0.0f) {
@@ -653,8 +655,8 @@ public final class ChartLayout {
         // check for stacked
         if (chart instanceof StackableChart) {
             if (((StackableChart) chart).isStacked()) {
-                return computeStackedBounds(((StackableChart) chart).isPercentStacked(), this.chart instanceof LineChart ||
-                        this.chart instanceof AreaChart)[0];
+                return computeStackedBounds(chart, ((StackableChart) chart).isPercentStacked(), chart instanceof LineChart ||
+                        chart instanceof AreaChart)[0];
             } else if (((StackableChart) chart).isStacked() && ((StackableChart) chart).isPercentStacked()) {
                 return 100;
             }

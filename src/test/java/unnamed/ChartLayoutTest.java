@@ -79,4 +79,27 @@ public class ChartLayoutTest {
         assertEquals(100f, percent.valueMax, 0);
         assertEquals("100.0%", percent.secondaryLabels[percent.secondaryLabels.length - 1]);
     }
+
+    @Test
+    public void aStackedSecondaryChartScalesItsAxisByItsOwnSeries() throws Exception {
+        XlsxChart chart = chart(new XlsxColumnChart(), VALUES, "r");
+        XlsxLineChart line = new XlsxLineChart();
+        line.series.add(ChartRenderer2Test.series(2, new double[]{4000, 1000, 3000, 2000}));
+        line.grouping = "stacked";
+        chart.secondaryChart = line;
+        chart.secondaryAxis = new ChartAxis();
+        String[] labels = new ChartLayout(chart, 1f).tertiaryLabels;
+        assertEquals("4500.0", labels[labels.length - 1]);
+    }
+
+    @Test
+    public void valueAxisIsScaledWithoutAnAxisModelOrWithOnlyZeros() throws Exception {
+        XlsxBarChart bar = chart(new XlsxBarChart(), VALUES, "r");
+        bar.primaryAxis = null;
+        assertEquals(50f, new ChartLayout(bar, 1f).valueMax, 0);
+
+        ChartLayout zeros = new ChartLayout(chart(new XlsxColumnChart(), new double[][]{{0, 0}}, "r"), 1f);
+        assertEquals("1.0", zeros.secondaryLabels[zeros.secondaryLabels.length - 1]);
+        assertEquals(zeros.plotTop, zeros.secondaryTicks[zeros.secondaryTicks.length - 1], E);
+    }
 }
