@@ -96,8 +96,9 @@ public final class LegendDrawer extends ChartRenderer
 
         float farSideX = width;
 
-        // Each column takes one and a half times the widest text
-        int columnCount = (int) (farSideX / ( maxWidth * 1.5) );
+        // Each column takes one and a half times the widest text; a wider text still gets one
+        // column.
+        int columnCount = Math.max(1, (int) (farSideX / ( maxWidth * 1.5) ));
 
         return columnCount;
     }
@@ -609,7 +610,7 @@ public final class LegendDrawer extends ChartRenderer
             // Calculate truncated text based on text width to avoid going beyond the bounding box
             // First, check to see if it's going beyond the bounding box
             int txtWidth = measureTextHelper.measureWidth(text, textPaint.getTextSize());
-            if (txtWidth > maxTextWidth) {
+            if (txtWidth > maxTextWidth && text.length() > 1) {
                 while (txtWidth > maxTextWidth && text.length() > 1) {
                     // Need to truncate the text!
                     text = text.substring(0, text.length() - 1);

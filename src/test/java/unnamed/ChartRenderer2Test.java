@@ -240,4 +240,15 @@ public class ChartRenderer2Test {
         assertPixel(RED, b, x, y(l, l.secondaryLabels, 25) + 2);
         assertPixel(Color.WHITE, b, x, y(l, l.secondaryLabels, 25) - 2);
     }
+
+    @Test
+    public void aNameWiderThanTheTopLegendPutsOneEntryInEachRow() throws Exception {
+        XlsxChart chart = chart(new XlsxColumnChart(), VALUES, "t");
+        chart.series.get(0).name = "Quarterly sales of the northern and the southern regions, in euros";
+        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        Bitmap b = draw(renderer, false);
+        ChartLayout l = renderer.getLayout();
+        assertPixel(BLUE, b, l.titleX + l.titleSize * 0.15f, l.titleY + l.titleWidth * 0.25f);
+        assertPixel(RED, b, l.titleX + l.titleSize * 0.15f, l.titleY + l.titleWidth * 0.75f);
+    }
 }
