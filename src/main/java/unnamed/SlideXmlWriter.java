@@ -57,9 +57,20 @@ public final class SlideXmlWriter extends Marshaller {
 
     private void writeElement(XmlNode element, OutputStream os) throws IOException {
 
-        // The prefix comes only from namespaceSymbols, never from namespaces declared on the
-        // element. An unlisted URI yields the string "null".
+        // The prefix comes from namespaceSymbols. An unlisted URI takes the prefix declared for it
+        // on the element or its nearest ancestor.
         String symbol = (String) namespaceSymbols.get(element.getFullName().getNamespace());
+        for (XmlNode node = element; symbol == null && node != null; node = node.getParent()) {
+            Map declared = node instanceof NamespacedElement ? ((NamespacedElement) node).namespaces
+                    : node instanceof RootElement ? ((RootElement) node).namespaces : null;
+            if (declared != null) {
+                Iterator prefixes = declared.keySet().iterator();
+                while (symbol == null && prefixes.hasNext()) {
+                    String prefix = (String) prefixes.next();
+                    if (element.getFullName().getNamespace().equals(declared.get(prefix))) symbol = prefix;
+                }
+            }
+        }
         String tagName = element.getFullName().getLocalName();
         os.write(("<" + symbol + ":" + tagName).getBytes());
 

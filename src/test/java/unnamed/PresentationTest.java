@@ -199,6 +199,16 @@ public class PresentationTest {
     }
 
     @Test
+    public void elementsOfUnlistedNamespacesKeepTheirDeclaredPrefixes() throws Exception {
+        String ext = "<p:extLst><p:ext uri=\"{1}\" xmlns:p15=\"urn:p15\"><p15:guides><a16:id xmlns:a16=\"urn:a16\"/>"
+                + "</p15:guides></p:ext></p:extLst>";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        SlideXmlWriter.getInstance().marshall(new SlideSerializer().deserialize(
+                new ByteArrayInputStream(tree("sld", "", ext).getBytes("UTF-8"))).get(0), out);
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").endsWith("</p:cSld>" + ext + "</p:sld>"));
+    }
+
+    @Test
     public void writesNewSlideWithOneShapePerPlaceholder() throws Exception {
         SlideLayout layout = open(parts()).getSlide(0).layout;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
