@@ -59,8 +59,9 @@ final public class AxisLabelRenderer extends ChartRenderer
 
 
         // Height and width are swapped because the text is rotated 270 degrees about (textX,
-        // textY). Offsetting by half of each centres the rotated text on the area centre.
-        float textX = layout.legendX + layout.legendSize / 2.0f - txtRect.height() / 2;
+        // textY), which puts the glyphs left of textX. Offsetting by half of each centres the
+        // rotated text on the area centre.
+        float textX = layout.legendX + layout.legendSize / 2.0f + txtRect.height() / 2;
         float textY = layout.plotTop + layout.plotHeight / 2.0f + txtRect.width() / 2;
 
         // save/restore keep the rotation from affecting later drawing on this canvas.

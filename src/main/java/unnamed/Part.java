@@ -22,8 +22,12 @@ public class Part extends BasePart {
         // Reads and deserializes the stream on every call. Only the first root element is used,
         // and it is linked back to this part.
         InputStream is = super.source.openStream();
-        RootElement document = (RootElement) this.serializer.deserialize(is).get(0);
-        is.close();
+        RootElement document;
+        try {
+            document = (RootElement) this.serializer.deserialize(is).get(0);
+        } finally {
+            is.close();
+        }
         document.setPart(this);
         return document;
     }

@@ -83,13 +83,9 @@ public final class SaveDocumentTask extends TaskBase
             }
             file2 = this.activity.resolveFile(file2);
             // A zero-length resolved file counts as a failed write and is reported as
-            // save_not_enough_memory.
+            // save_not_enough_memory by the catch below.
             if (file2.length() == 0L) {
                 Log.error(" ERROR file length==0");
-                final Message obtain = new Message();
-                obtain.what = 35;
-                obtain.arg1 = ResourceHelper.getStringId("save_not_enough_memory");
-                this.activity.getHandler().sendMessage(obtain);
                 throw new EmptyFileException("Temp file is empty.");
             }
             // The progress dialog is closed before another activity is started.

@@ -14,8 +14,11 @@ public final class TableStyles extends Part {
         super(TableStylesSerializer.getInstance(), source);
         InputStream is = super.source.openStream();
         // Parsed eagerly, and only the first deserialized element is kept.
-        this.styles = (TableStyleList) TableStylesSerializer.getInstance().deserialize(is).get(0);
-        is.close();
+        try {
+            this.styles = (TableStyleList) TableStylesSerializer.getInstance().deserialize(is).get(0);
+        } finally {
+            is.close();
+        }
         styles.setPart(this);
     }
 

@@ -14,8 +14,11 @@ public final class Theme extends Part {
         InputStream is = super.source.openStream();
         // Parsed eagerly, keeping only the first deserialized element. loadData returns this same
         // instance rather than reparsing.
-        this.themeData = (ThemeData) ThemeSerializer.getInstance().deserialize(is).get(0);
-        is.close();
+        try {
+            this.themeData = (ThemeData) ThemeSerializer.getInstance().deserialize(is).get(0);
+        } finally {
+            is.close();
+        }
         themeData.setPart(this);
     }
 
