@@ -28,12 +28,9 @@ public final class NotesSlide extends BaseSlidePart {
  * @param visible Visibility.
  */
 public final void setVisible(boolean visible) {
-    // Only showing the notes marks the package modified. Hiding them leaves the package flag
-    // unchanged.
+    // Showing or hiding the notes marks the package modified.
     this.visible = visible;
-    if (visible) {
-        packageReader.setModified(visible);
-    }
+    packageReader.setModified(true);
 }
 
 }

@@ -58,7 +58,7 @@ public final class SlideXmlWriter extends Marshaller {
     private void writeElement(XmlNode element, OutputStream os) throws IOException {
 
         // The prefix comes from namespaceSymbols. An unlisted URI takes the prefix declared for it
-        // on the element or its nearest ancestor.
+        // on the element or its nearest ancestor, and one of a default namespace none.
         String symbol = (String) namespaceSymbols.get(element.getFullName().getNamespace());
         for (XmlNode node = element; symbol == null && node != null; node = node.getParent()) {
             Map declared = node instanceof NamespacedElement ? ((NamespacedElement) node).namespaces
@@ -72,7 +72,8 @@ public final class SlideXmlWriter extends Marshaller {
             }
         }
         String tagName = element.getFullName().getLocalName();
-        os.write(("<" + symbol + ":" + tagName).getBytes());
+        if (symbol != null) tagName = symbol + ":" + tagName;
+        os.write(("<" + tagName).getBytes());
 
         // save attributes
         Map attributes = element.getAttributes();
@@ -102,7 +103,7 @@ public final class SlideXmlWriter extends Marshaller {
             while (nsKeys.hasNext()) {
                 String key = (String) nsKeys.next();
                 // Namespace URIs are written as they are, without escaping.
-                os.write((" xmlns:" + key + "=\"" + (String) namespaces.get(key) + "\"").getBytes());
+                os.write(((key == null ? " xmlns" : " xmlns:" + key) + "=\"" + (String) namespaces.get(key) + "\"").getBytes());
             }
         }
 
@@ -117,7 +118,7 @@ public final class SlideXmlWriter extends Marshaller {
         // Text takes precedence, so an element with text never writes its children. Elements with
         // neither text nor children self-close.
         if (text != null) {
-            os.write((">" + escapeXml(text) + "</" + symbol + ":" + tagName + ">").getBytes());
+            os.write((">" + escapeXml(text) + "</" + tagName + ">").getBytes());
         } else if (children != null && !children.isEmpty()) {
             os.write(">".getBytes());
             // write children
@@ -126,7 +127,7 @@ public final class SlideXmlWriter extends Marshaller {
                 XmlNode child = (XmlNode) iterator.next();
                 writeElement(child, os);
             }
-            os.write(("</" + symbol + ":" + tagName + ">").getBytes());
+            os.write(("</" + tagName + ">").getBytes());
         } else {
             os.write("/>".getBytes());
         }

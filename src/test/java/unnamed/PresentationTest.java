@@ -139,6 +139,11 @@ public class PresentationTest {
         assertEquals(new Rect(100, 200, 400, 600), ((Placeholder) shapes.get(0)).bounds);
         assertEquals(new Rect(5, 6, 12, 14), ((Placeholder) shapes.get(1)).bounds);
         assertNotNull(slide.getNotes());
+        // hiding shown notes is a change to save as well
+        slide.notesSlide.setVisible(true);
+        presentation.packageReader.setModified(false);
+        slide.notesSlide.setVisible(false);
+        assertTrue(presentation.packageReader.modified);
         assertTrue(presentation.tableStyles.getData() instanceof TableStyleList);
         slide.layout.master.loadLayouts();
         assertEquals(1, slide.layout.master.layouts.size());
@@ -201,7 +206,7 @@ public class PresentationTest {
     @Test
     public void elementsOfUnlistedNamespacesKeepTheirDeclaredPrefixes() throws Exception {
         String ext = "<p:extLst><p:ext uri=\"{1}\" xmlns:p15=\"urn:p15\"><p15:guides><a16:id xmlns:a16=\"urn:a16\"/>"
-                + "</p15:guides></p:ext></p:extLst>";
+                + "<v xmlns=\"urn:v\"/></p15:guides></p:ext></p:extLst>";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         SlideXmlWriter.getInstance().marshall(new SlideSerializer().deserialize(
                 new ByteArrayInputStream(tree("sld", "", ext).getBytes("UTF-8"))).get(0), out);
