@@ -105,6 +105,9 @@ public class LormelioDispatcherTest {
                 PackageManager.GET_META_DATA);
         info.metaData = new Bundle();
         shadowOf(dispatcher.getPackageManager()).addOrUpdateActivity(info);
+        while (shadowOf(dispatcher).getNextStartedActivity() != null) {
+            // the earlier starts' screens
+        }
         assertTrue(shadowOf(StartApp.launch()).getNextStartedActivity().hasExtra("enablePremier"));
     }
 
