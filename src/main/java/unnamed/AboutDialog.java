@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.AboutDlg$1;
+import com.qo.android.dialogs.AboutLinkClickListener;
 import com.qo.logger.Log;
 
 /**
@@ -30,7 +30,7 @@ public final class AboutDialog {
         if (FeatureFlags.hasAboutUrl) {
             android.widget.TextView textView = (android.widget.TextView) root.findViewById(ResourceHelper.getViewId("about_url"));
             final Context finalContext = context;
-            textView.setOnClickListener(new AboutDlg$1(this, finalContext));
+            textView.setOnClickListener(new AboutLinkClickListener(this, finalContext));
         }
 
 

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.qo.android.base.ResourceHelper;
-import com.qo.android.dialogs.AttachmentSaveDlg$1;
-import com.qo.android.dialogs.AttachmentSaveDlg$2;
-import com.qo.android.dialogs.DialogFactory$2;
+import com.qo.android.dialogs.AttachmentSaveOkListener;
+import com.qo.android.dialogs.AttachmentSaveCancelListener;
+import com.qo.android.dialogs.EnterHidesKeyboardListener;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -54,14 +54,14 @@ public final class SaveDialog {
         }
 
         Button btn = (Button) dialog.findViewById(ResourceHelper.getViewId("ok_rename"));
-        btn.setOnClickListener(new AttachmentSaveDlg$1(this, nameEditor, extension, fileBasename, context, data));
+        btn.setOnClickListener(new AttachmentSaveOkListener(this, nameEditor, extension, fileBasename, context, data));
 
         Window window = dialog.getWindow();
         final Window finalWindow = window;
-        nameEditor.setOnKeyListener(new DialogFactory$2(nameEditor, finalWindow));
+        nameEditor.setOnKeyListener(new EnterHidesKeyboardListener(nameEditor, finalWindow));
 
         btn = (Button) dialog.findViewById(ResourceHelper.getViewId("cancel_rename"));
-        btn.setOnClickListener(new AttachmentSaveDlg$2(this));
+        btn.setOnClickListener(new AttachmentSaveCancelListener(this));
     }
 
     private boolean dismissed;

@@ -8,11 +8,11 @@ import unnamed.AboutDialog;
 /**
  * A click on the about dialog's link opens the about page.
  */
-public final class AboutDlg$1 implements View.OnClickListener {
+public final class AboutLinkClickListener implements View.OnClickListener {
     private final AboutDialog dialog;
     private final Context context;
 
-    public AboutDlg$1(AboutDialog dialog, Context context) {
+    public AboutLinkClickListener(AboutDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

@@ -12,7 +12,7 @@ import unnamed.SaveDialog;
  * SaveDialog's OK: saves the attachment under the name entered (the extension is added back where
  * the field shows only the base name).
  */
-public final class AttachmentSaveDlg$1 implements View.OnClickListener {
+public final class AttachmentSaveOkListener implements View.OnClickListener {
     private final SaveDialog dialog;
     private final EditText nameEditor;
     private final String extension;
@@ -20,7 +20,7 @@ public final class AttachmentSaveDlg$1 implements View.OnClickListener {
     private final Context context;
     private final Uri data;
 
-    public AttachmentSaveDlg$1(SaveDialog dialog, EditText nameEditor, String extension, String fileBasename, Context context, Uri data) {
+    public AttachmentSaveOkListener(SaveDialog dialog, EditText nameEditor, String extension, String fileBasename, Context context, Uri data) {
         this.dialog = dialog;
         this.nameEditor = nameEditor;
         this.extension = extension;

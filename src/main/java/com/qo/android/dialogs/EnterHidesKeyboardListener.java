@@ -10,11 +10,11 @@ import unnamed.ColorPickerHolder;
 /**
  * Enter in a dialog's name field hides the keyboard instead of adding a line.
  */
-public final class DialogFactory$2 implements View.OnKeyListener {
+public final class EnterHidesKeyboardListener implements View.OnKeyListener {
     private final EditText editor;
     private final Window window;
 
-    public DialogFactory$2(EditText editor, Window window) {
+    public EnterHidesKeyboardListener(EditText editor, Window window) {
         this.editor = editor;
         this.window = window;
     }

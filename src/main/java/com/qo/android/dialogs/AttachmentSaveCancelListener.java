@@ -7,10 +7,10 @@ import unnamed.SaveDialog;
 /**
  * SaveDialog's Cancel: closes it without saving.
  */
-public final class AttachmentSaveDlg$2 implements View.OnClickListener {
+public final class AttachmentSaveCancelListener implements View.OnClickListener {
     private final SaveDialog dialog;
 
-    public AttachmentSaveDlg$2(SaveDialog dialog) {
+    public AttachmentSaveCancelListener(SaveDialog dialog) {
         this.dialog = dialog;
     }
 
