@@ -1,17 +1,17 @@
 package unnamed;
 
-import com.qo.android.dialogs.ColorPickerDlg2;
+import com.qo.android.dialogs.PaletteColorPickerDlg;
 import com.qo.android.dialogs.PaletteAdapter;
 
 public final class ColorPickerListener implements ColorPickListener
 {
-    private ColorPickerDlg2 dialog;
+    private PaletteColorPickerDlg dialog;
     private PaletteAdapter paletteAdapter;
     
     public ColorPickerListener() {
     }
     
-    public ColorPickerListener(final ColorPickerDlg2 dialog, final PaletteAdapter paletteAdapter) {
+    public ColorPickerListener(final PaletteColorPickerDlg dialog, final PaletteAdapter paletteAdapter) {
         this.dialog = dialog;
         this.paletteAdapter = paletteAdapter;
     }
@@ -45,6 +45,6 @@ public final class ColorPickerListener implements ColorPickListener
     public final void onColorSelected(final int n) {
         // Maps the picked palette position to a color and applies it to the dialog.
         final int color = PaletteAdapter.colorAt(n);
-        ColorPickerDlg2.selectColor(this.dialog, color);
+        PaletteColorPickerDlg.selectColor(this.dialog, color);
     }
 }

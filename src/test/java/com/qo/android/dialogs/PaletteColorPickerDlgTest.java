@@ -19,14 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ColorPickerDlg2Test
+public class PaletteColorPickerDlgTest
 {
     private final List<Integer> picked = new ArrayList<Integer>();
 
     /** Taps the swatch at position in grid index of the shown dialog; returns the colour shown. */
     private int pick(final int gridIndex, final int position) {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final ColorPickerDlg2 dialog = new ColorPickerDlg2(activity, new ColorPickerDlg.OnColorPickedListener() {
+        final PaletteColorPickerDlg dialog = new PaletteColorPickerDlg(activity, new ColorPickerDlg.OnColorPickedListener() {
             public void onColorPicked(final int color) {
                 picked.add(color);
             }

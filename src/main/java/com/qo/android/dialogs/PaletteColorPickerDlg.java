@@ -7,16 +7,16 @@ import unnamed.ColorPickerListener;
 /**
  * The colour picker dialog offering the fixed palette besides the recently used colours.
  */
-public class ColorPickerDlg2 extends ColorPickerDlg
+public class PaletteColorPickerDlg extends ColorPickerDlg
 {
-    public ColorPickerDlg2(final Context context, final OnColorPickedListener colorListener, final int[] recentColors) {
+    public PaletteColorPickerDlg(final Context context, final OnColorPickedListener colorListener, final int[] recentColors) {
         super(context, colorListener, recentColors);
         final PaletteAdapter palette = new PaletteAdapter();
         addGrid(palette, new ColorPickerListener(this, palette));
     }
 
     /** Hands the colour picked to the listener and closes the dialog. */
-    public static void selectColor(final ColorPickerDlg2 dialog, final int color) {
+    public static void selectColor(final PaletteColorPickerDlg dialog, final int color) {
         dialog.colorListener.onColorPicked(color);
         dialog.dismiss();
     }
