@@ -224,12 +224,10 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 
 			container.requestFocus();
 
-			final int pos = id;
-
 			container.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mListener != null) {
-						mListener.onToolboxItemClicked(pos);
+						mListener.onToolboxItemClicked(id);
 					}
 
 					dismiss();
@@ -285,8 +283,8 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 	@Override
 	public void onDismiss() {
 		setActive(false);
-		int getY = this.root.getHeight();
-		boolean isVisible = this.mScrollOffset > getY;
+		int rootHeight = this.root.getHeight();
+		boolean isVisible = this.mScrollOffset > rootHeight;
 
 		if (!isVisible && !mConfigChanged && (mScrollPopup != null)) {
 			window.dismiss();
@@ -325,12 +323,12 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 	/**
 	 * Set animation style
 	 * 
-	 * @param mAnimStyle
+	 * @param animStyle
 	 *            animation style, default is set to ANIM_AUTO
 	 */
 	@Override
-	public void setAnimStyle(int mAnimStyle) {
-		this.mAnimStyle = mAnimStyle;
+	public void setAnimStyle(int animStyle) {
+		this.mAnimStyle = animStyle;
 	}
 
 	/**
@@ -421,7 +419,7 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 		showAtPosition();
 	}
 
-	protected void showArrow(int whichArrow) {
+	protected void showArrow(int arrowCenterX) {
 		View showArrow = (this.mOnTop) ? this.mArrowUp : this.mArrowDown;
 		View hideArrow = (this.mOnTop) ? this.mArrowDown : this.mArrowUp;
 
@@ -437,7 +435,7 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) showArrow
 				.getLayoutParams();
-		param.leftMargin = whichArrow - (arrowWidth / 2);
+		param.leftMargin = arrowCenterX - (arrowWidth / 2);
 
 		hideArrow.setVisibility(View.INVISIBLE);
 	}
@@ -459,8 +457,8 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 				.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-		int mRootHeight = this.root.getMeasuredHeight();
-		int mRootWidth = this.root.getMeasuredWidth();
+		int rootHeight = this.root.getMeasuredHeight();
+		int rootWidth = this.root.getMeasuredWidth();
 
 		Rect margins = new Rect();
 		this.mTrack.getHitRect(margins);
@@ -471,15 +469,15 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 		int xPos;
 
 		// automatically get X coord of popup (top left)
-		if ((anchorRect.left + mRootWidth) > windowWidth) {
-			xPos = anchorRect.left - (mRootWidth - this.parentView.getWidth());
+		if ((anchorRect.left + rootWidth) > windowWidth) {
+			xPos = anchorRect.left - (rootWidth - this.parentView.getWidth());
 
 			if (xPos < 0)
 				xPos = (this.dpToPx(OUTER_R));
 
 		} else {
-			if (this.parentView.getWidth() > mRootWidth) {
-				xPos = anchorRect.centerX() - (mRootWidth / 2);
+			if (this.parentView.getWidth() > rootWidth) {
+				xPos = anchorRect.centerX() - (rootWidth / 2);
 			} else {
 				xPos = anchorRect.left;
 			}
@@ -494,13 +492,13 @@ public class QOVerticalToolbox extends CustomPopupWindow implements
 		if (this.mOnTop) {
 			yPos = anchorRect.bottom + this.dpToPx(3);
 
-			if (mRootHeight > dyBottom) {
+			if (rootHeight > dyBottom) {
 				scroller.getLayoutParams().height = dyBottom;
 			}
 		} else {
-			yPos = anchorRect.top - mRootHeight;
+			yPos = anchorRect.top - rootHeight;
 
-			if (mRootHeight > (anchorRect.top - this.dpToPx(25))) {
+			if (rootHeight > (anchorRect.top - this.dpToPx(25))) {
 				scroller.getLayoutParams().height = anchorRect.top
 						- this.dpToPx(25) - this.dpToPx(5);
 			} else {
