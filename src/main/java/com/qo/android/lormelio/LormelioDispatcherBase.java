@@ -1,6 +1,7 @@
 package com.qo.android.lormelio;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -88,30 +89,30 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			startCustomActivity(action, intent);
 			
 			if (FeatureFlags.hasStartCheckUpdatesOnlyOnStartApplication) {
-				StartupUpdatesReceiver receiverInterval = StartupUpdatesReceiver.getInstance();
+				StartupUpdatesReceiver receiver = StartupUpdatesReceiver.getInstance();
 				long time = new Date().getTime();
 				boolean shouldRun = false;
 			    // Looking for the last check time
-			    if (receiverInterval.lastCheckTime == 0) {
-			    	receiverInterval.loadLastCheck(this);
+			    if (receiver.lastCheckTime == 0) {
+			    	receiver.loadLastCheck(this);
 			    }
 			    // Still zero after loading means no check was ever stored, so the check runs.
-			    if (receiverInterval.lastCheckTime == 0) {
+			    if (receiver.lastCheckTime == 0) {
 			        shouldRun = true;
 			    } else {
 			    	// one day since the last check
-			    	shouldRun = receiverInterval.lastCheckTime + 86400000L <= time;
+			    	shouldRun = receiver.lastCheckTime + AlarmManager.INTERVAL_DAY <= time;
 			    }
 			    // With lastCheckTime 1,000,000 ms, shouldRun becomes true once the current time
 			    // reaches 87,400,000 ms.
 			    if (shouldRun) {
-					StartupUpdatesReceiver.scheduleAlarm(this, 60 * 60 * 1000); // check each hour
+					StartupUpdatesReceiver.scheduleAlarm(this, AlarmManager.INTERVAL_HOUR); // check each hour
 					// store last check to compute when to call the next time  
-					receiverInterval = StartupUpdatesReceiver.getInstance();
+					receiver = StartupUpdatesReceiver.getInstance();
 					// Stored after scheduling, so the next start measures a full day from this
 					// point.
-					receiverInterval.lastCheckTime = new Date().getTime();
-					receiverInterval.persist(this);
+					receiver.lastCheckTime = new Date().getTime();
+					receiver.persist(this);
 			    }
 			}
 
@@ -192,8 +193,8 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			} else if (resultCode == Activity.RESULT_FIRST_USER+2) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String someParameter = bundle.getString("documentPath");
-					documentHandler.openDocument(someParameter, 3, data);
+					String extra = bundle.getString("documentPath");
+					documentHandler.openDocument(extra, 3, data);
 				}
 			} else {
 				documentHandler.handleResult(requestCode, new ErrorCallback(this));
@@ -205,17 +206,17 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 				// get the parameter indicating an open document file
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String someParameter = bundle.getString("documentPath");
-					documentHandler.openDocument(someParameter, 2, data);
+					String extra = bundle.getString("documentPath");
+					documentHandler.openDocument(extra, 2, data);
 					return;
 				}
 			} else if (resultCode == Activity.RESULT_FIRST_USER+3) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String someParameter = bundle.getString("exitFeedback");
-					Toast.makeText(getApplicationContext(),someParameter, Toast.LENGTH_SHORT).show();
-					someParameter = bundle.getString("documentPath");
-					documentHandler.openDocument(someParameter, 2, data);
+					String extra = bundle.getString("exitFeedback");
+					Toast.makeText(getApplicationContext(),extra, Toast.LENGTH_SHORT).show();
+					extra = bundle.getString("documentPath");
+					documentHandler.openDocument(extra, 2, data);
 					return;
 				}
 			}
@@ -224,8 +225,8 @@ public class LormelioDispatcherBase extends Activity implements Starter {
 			if (resultCode == Activity.RESULT_FIRST_USER+1) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String someParameter = bundle.getString("exitFeedback");
-					Toast.makeText(getApplicationContext(), someParameter, Toast.LENGTH_SHORT).show();
+					String extra = bundle.getString("exitFeedback");
+					Toast.makeText(getApplicationContext(), extra, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
