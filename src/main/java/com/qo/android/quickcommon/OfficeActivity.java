@@ -205,7 +205,7 @@ public abstract class OfficeActivity extends Activity {
 
     private void notifySaved(String newFileName) {
         // Subclass state is reset before the saved message is posted.
-        OfficeActivity.this.resetState();
+        resetState();
         if (FeatureFlags.hasMXFilePicker) {
             lastModified = (DateFormat.getMediumDateFormat(this).format(Calendar.getInstance().getTime())) + " "
                     + (DateFormat.getTimeFormat(this).format(Calendar.getInstance().getTime()));
@@ -334,7 +334,7 @@ public abstract class OfficeActivity extends Activity {
 
             // Initialize oomDialog necessary to display error dialogs
             message = getString(ResourceHelper.getStringId("out_of_memory"));
-            oomDialog = ColorPickerHolder.createDialogBuilder(this).setMessage((CharSequence)message)
+            oomDialog = ColorPickerHolder.createDialogBuilder(this).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new OkDialogListener(this)).create();
             OfficeCancelListener oomListener = new OfficeCancelListener(this);
             oomDialog.setOnCancelListener(oomListener);
@@ -343,7 +343,7 @@ public abstract class OfficeActivity extends Activity {
             oomDialog.show();
             oomDialog.hide();
 
-            oomRetryDialog = ColorPickerHolder.createDialogBuilder(this).setMessage((CharSequence)message)
+            oomRetryDialog = ColorPickerHolder.createDialogBuilder(this).setMessage(message)
                     .setPositiveButton(android.R.string.ok, new OomRetryListener(this)).create();
             ActivityCancelListener oomRetryListener = new ActivityCancelListener(this);
             oomRetryDialog.setOnCancelListener(oomRetryListener);
@@ -464,13 +464,13 @@ public abstract class OfficeActivity extends Activity {
 
         updateTitle();
 
-        InputStream tmpStream = null;
+        InputStream stream = null;
 
         if (openStream) {
             try {
                 // A missing stream posts 15, but loading still goes on from path when there is
                 // one.
-                tmpStream = contentResolver.openInputStream(documentUri);
+                stream = contentResolver.openInputStream(documentUri);
             } catch (FileNotFoundException e) {
                 Log.error(e);
                 Message msg = new Message();
@@ -479,8 +479,6 @@ public abstract class OfficeActivity extends Activity {
             }
         }
 
-        @SuppressWarnings("hiding")
-        final InputStream stream = tmpStream;
         // At least one source is required; getStreamSize measures whichever exists.
         if (path != null || stream != null) {
             try {
@@ -493,9 +491,8 @@ public abstract class OfficeActivity extends Activity {
                     handler.sendMessage(msg);
                 } else {
                     // Call delegate to load
-                    final Handler finalHandler = handler;
                     // Loading runs as a task and reports back through the handler.
-                    TaskExecutor.execute(new DocumentLoadTask(path, stream, OfficeActivity.this, finalHandler));
+                    TaskExecutor.execute(new DocumentLoadTask(path, stream, this, handler));
                     // Message 97 is posted when editing is off.
                     if (!EditingMode.isEditingEnabled()) {
                         Message msg = new Message();
@@ -1231,7 +1228,7 @@ public abstract class OfficeActivity extends Activity {
                     }
                     // Check if there is a saveToFolderName just saved
                     String saveAsFolderName = getIntent().getStringExtra("com.lormelio.mx.saveToFolderName");
-                    if (saveAsFolderName != null && !saveAsFolderName.toString().equals("")) {
+                    if (saveAsFolderName != null && !saveAsFolderName.equals("")) {
                         CachedFile folder = new CachedFile(saveAsFolderName);
                         path = folder.getPath() + File.separator + path;
                     }
@@ -1500,9 +1497,7 @@ public abstract class OfficeActivity extends Activity {
         saveRequested = false;
         prepareSave();
 
-        boolean manageBackups = false;
-
-        manageBackups = PathUtils.needsExport(documentUri.toString());
+        boolean manageBackups = PathUtils.needsExport(documentUri.toString());
 
         // Export URIs saved in place write a copy named documentName into the export dir. An
         // existing copy needs confirmation first.
