@@ -167,7 +167,7 @@ public abstract class OfficeActivity extends Activity {
     /**
      * Abstract methods that form contract with derived classes
      */
-    public abstract File resolveFile(File fileUri) throws IOException;
+    public abstract File resolveFile(File file) throws IOException;
 
     public abstract String getDocumentTitle();
 
@@ -408,14 +408,14 @@ public abstract class OfficeActivity extends Activity {
             String pathToArchive = decodedUri.getQueryParameter("pathToArchive");
             String pathInArchive = decodedUri.getQueryParameter("pathInArchive");
 
-            boolean isNewArch = !(pathToArchive == null || pathInArchive == null);
+            boolean isArchiveEntry = !(pathToArchive == null || pathInArchive == null);
 
             String uriPath = documentUri.getPathSegments().get(0);
             String fullPath = Uri.decode(uriPath);
 
             // if path is "file://...", get the actual path for file.
             // path won't be valid for "content://..."
-            if (!isNewArch && (fullPath.startsWith("file://"))) {
+            if (!isArchiveEntry && (fullPath.startsWith("file://"))) {
                 openStream = false;
                 path = fullPath.substring(7);
             }
@@ -445,9 +445,9 @@ public abstract class OfficeActivity extends Activity {
             // content: URIs are attachments. The display name replaces documentName only when it
             // is not empty.
             attachmentDocument = true;
-            String absPath = UriHelper.getDisplayName(this, documentUri);
-            if (!absPath.equals("")) {
-                documentName = absPath;
+            String displayName = UriHelper.getDisplayName(this, documentUri);
+            if (!displayName.equals("")) {
+                documentName = displayName;
             }
         } else {
             documentFileObject = FileHandleFactory.create(path);
@@ -544,7 +544,7 @@ public abstract class OfficeActivity extends Activity {
      */
     public abstract void loadFromPath(String type);
 
-    protected boolean isFileAcceptable(String str, InputStream is) {
+    protected boolean isFileAcceptable(String path, InputStream stream) {
         return true;
     }
 
@@ -1037,7 +1037,7 @@ public abstract class OfficeActivity extends Activity {
             menu.setGroupEnabled(Menu.NONE, true);
         }
 
-        String[] documentNamesResIds = {"menu_quicksheet_file", "menu_quickword_file", "menu_quickpoint_file"};
+        String[] fileMenuIds = {"menu_quicksheet_file", "menu_quickword_file", "menu_quickpoint_file"};
 
         // Read-only mode hides editing items; attachments keep their save items.
         if (!EditingMode.isEditingEnabled()) {
@@ -1046,7 +1046,7 @@ public abstract class OfficeActivity extends Activity {
                 hideMenuItem(menu, "menu_quicksheet_file", "menu_quicksheet_save");
                 hideMenuItem(menu, "menu_quickpoint_file", "menu_quickpoint_save");
             }
-            hideMenuItem(menu, documentNamesResIds, "menu_new");
+            hideMenuItem(menu, fileMenuIds, "menu_new");
             hideMenuItem(menu, "menu_quicksheet_format");
             hideMenuItem(menu, "menu_quicksheet_file", "menu_quicksheet_save_as");
             hideMenuItem(menu, "menu_quicksheet_keyboard");
@@ -1058,14 +1058,14 @@ public abstract class OfficeActivity extends Activity {
         }
 
         if (FeatureFlags.hasRestrictionsOnOpen && attachmentDocument) {
-            hideMenuItem(menu, documentNamesResIds, "menu_new");
+            hideMenuItem(menu, fileMenuIds, "menu_new");
         }
 
         if (documentFromZip) {
-            hideMenuItem(menu, documentNamesResIds, "menu_new");
+            hideMenuItem(menu, fileMenuIds, "menu_new");
         }
         if (attachmentDocument) {
-            hideMenuItem(menu, documentNamesResIds, "menu_new");
+            hideMenuItem(menu, fileMenuIds, "menu_new");
         }
 
         if (!FeatureFlags.hasOpenMenu) {
@@ -1462,12 +1462,12 @@ public abstract class OfficeActivity extends Activity {
             Uri decodedUri = Uri.parse(encodedUri);
             String pathToArchive = decodedUri.getQueryParameter("pathToArchive");
             String pathInArchive = decodedUri.getQueryParameter("pathInArchive");
-            boolean isNewArch = !(pathToArchive == null || pathInArchive == null);
+            boolean isArchiveEntry = !(pathToArchive == null || pathInArchive == null);
 
             String uriPath = documentUri.getPathSegments().get(0);
             String fullPath = Uri.decode(uriPath);
 
-            if (!isNewArch && (fullPath.startsWith("file://"))) {
+            if (!isArchiveEntry && (fullPath.startsWith("file://"))) {
                 String path = fullPath.substring(7);
                 if (path != null) {
                     file = FileHandleFactory.create(path);
