@@ -386,7 +386,7 @@ public abstract class OfficeActivity extends Activity {
         }
         String type = intent.getType();
         // Subclasses get the MIME type before anything is read.
-        loadFromPath(type);
+        setDocumentType(type);
 
         updateTitleWidth();
 
@@ -542,7 +542,7 @@ public abstract class OfficeActivity extends Activity {
      *
      * @param type
      */
-    public abstract void loadFromPath(String type);
+    public abstract void setDocumentType(String type);
 
     protected boolean isFileAcceptable(String path, InputStream stream) {
         return true;

@@ -123,7 +123,7 @@ public abstract class PlainDocumentActivity extends OfficeActivity implements Ha
     }
 
     @Override
-    public void loadFromPath(String type) {
+    public void setDocumentType(String type) {
         documentType = type;
     }
 
