@@ -109,7 +109,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
 
     void showSendError(final Exception e) {
         ErrorHandler.showErrorDialog(this, e, getString(ResourceHelper.getStringId("tbl_could_not_send_file")),
-                new SendAttachmentActivity$1(this, e));
+                new SendAttachmentActivityErrorDismissListener(this, e));
     }
 
     /**
@@ -152,7 +152,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
         progressDialog.setTitle(getString(ResourceHelper.getStringId("tbl_preparing_files")));
 
         // The listener gets the same folder so it can list the copied files.
-        final SendAttachmentActivity$2 responseListener = new SendAttachmentActivity$2(this, progressDialog, tempDir);
+        final SendAttachmentResponseListener responseListener = new SendAttachmentResponseListener(this, progressDialog, tempDir);
 
         // Handle progress
         final FileProgressListener pushListener = new FileProgressListener(this, progressDialog, progressMessageStringId,
@@ -168,7 +168,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
                 Uri.fromFile(tempDir), false, responseListener, pushListener);
 
         // The cancel listener receives the request, which only exists once copyTo has returned.
-        progressDialog.setOnCancelListener(new SendAttachmentActivity$3(this, request));
+        progressDialog.setOnCancelListener(new SendAttachmentActivityCancelListener(this, request));
 
     }
 

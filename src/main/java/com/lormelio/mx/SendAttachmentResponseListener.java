@@ -16,13 +16,13 @@ import java.util.concurrent.CancellationException;
  * the send logic.
  *
  */
-class SendAttachmentActivity$2 implements MxResponseListener<Void>
+class SendAttachmentResponseListener implements MxResponseListener<Void>
 {
       private SendAttachmentActivity activity;
       private ProgressBarDialog progressDialog;
       private File tempDir;
 
-      SendAttachmentActivity$2(final SendAttachmentActivity activity, final ProgressBarDialog diag,
+      SendAttachmentResponseListener(final SendAttachmentActivity activity, final ProgressBarDialog diag,
          final File tempDir)
       {
          this.activity = activity;

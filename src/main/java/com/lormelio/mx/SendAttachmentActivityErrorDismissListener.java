@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener of the send error dialog: the activity ends without sending.
  */
-class SendAttachmentActivity$1 implements DialogInterface.OnDismissListener
+class SendAttachmentActivityErrorDismissListener implements DialogInterface.OnDismissListener
 {
       private SendAttachmentActivity activity;
       private Exception error;
 
-      SendAttachmentActivity$1(final SendAttachmentActivity activity, final Exception error)
+      SendAttachmentActivityErrorDismissListener(final SendAttachmentActivity activity, final Exception error)
       {
          this.activity = activity;
          this.error = error;

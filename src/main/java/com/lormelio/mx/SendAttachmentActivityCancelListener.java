@@ -7,12 +7,12 @@ import com.lormelio.mx.engine.MxEngine;
 /**
  * Cancel listener of the "preparing files" dialog: cancelling stops the copy.
  */
-class SendAttachmentActivity$3 implements DialogInterface.OnCancelListener
+class SendAttachmentActivityCancelListener implements DialogInterface.OnCancelListener
 {
       private SendAttachmentActivity activity;
       private MxEngine.Request request;
 
-      SendAttachmentActivity$3(final SendAttachmentActivity activity, final MxEngine.Request request)
+      SendAttachmentActivityCancelListener(final SendAttachmentActivity activity, final MxEngine.Request request)
       {
          this.activity = activity;
          this.request = request;
