@@ -72,24 +72,24 @@ public class WebBanner
       webView.clearCache(true);
 
       // One manager receives the drawer's open, close and scroll events.
-      final WebBanner$DrawerManager manager = new WebBanner$DrawerManager(this);
+      final WebBannerDrawerManager manager = new WebBannerDrawerManager(this);
       drawer.setOnDrawerOpenListener(manager);
       drawer.setOnDrawerCloseListener(manager);
       drawer.setOnDrawerScrollListener(manager);
       drawer.setVisibility(View.VISIBLE);
       emptyFrame.setVisibility(View.VISIBLE);
 
-      webView.setWebViewClient(new WebBanner$1(this, activity));
+      webView.setWebViewClient(new WebBannerClient(this, activity));
 
       // A single key listener is shared by the list, drawer, handle and web view.
-      final WebBanner$2 multiKeyListener = new WebBanner$2(this);
+      final WebBannerKeyListener multiKeyListener = new WebBannerKeyListener(this);
 
       sheetList.setOnKeyListener(multiKeyListener);
       drawer.setOnKeyListener(multiKeyListener);
       handleView.setOnKeyListener(multiKeyListener);
       webView.setOnKeyListener(multiKeyListener);
 
-      webView.setOnTouchListener(new WebBanner$3(this));
+      webView.setOnTouchListener(new WebBannerTouchListener(this));
    }
 
    /**

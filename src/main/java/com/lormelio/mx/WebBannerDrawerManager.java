@@ -6,14 +6,14 @@ import android.widget.SlidingDrawer;
  * Follows the banner drawer: opening it loads the banner page and fades the handle over,
  * closing it fades the handle back.
  */
-class WebBanner$DrawerManager implements SlidingDrawer.OnDrawerOpenListener,
+class WebBannerDrawerManager implements SlidingDrawer.OnDrawerOpenListener,
         SlidingDrawer.OnDrawerCloseListener, SlidingDrawer.OnDrawerScrollListener
 {
     private static final int TRANSITION_MILLIS = 300;
 
     private WebBanner banner;
 
-    WebBanner$DrawerManager(final WebBanner banner)
+    WebBannerDrawerManager(final WebBanner banner)
     {
         this.banner = banner;
     }

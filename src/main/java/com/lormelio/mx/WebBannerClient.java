@@ -12,14 +12,14 @@ import com.qo.logger.Log;
 /**
  * The banner's web client: a link followed in the banner opens in the browser.
  */
-class WebBanner$1 extends WebViewClient
+class WebBannerClient extends WebViewClient
 {
-    private static final String TAG = WebBanner$1.class.getSimpleName();
+    private static final String TAG = WebBannerClient.class.getSimpleName();
 
     private WebBanner banner;
     private Activity activity;
 
-    WebBanner$1(final WebBanner banner, final Activity activity)
+    WebBannerClient(final WebBanner banner, final Activity activity)
     {
         this.banner = banner;
         this.activity = activity;

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Key listener of the list and the banner views: Back closes an open banner.
  */
-class WebBanner$2 implements View.OnKeyListener
+class WebBannerKeyListener implements View.OnKeyListener
 {
     private WebBanner banner;
 
-    WebBanner$2(final WebBanner banner)
+    WebBannerKeyListener(final WebBanner banner)
     {
         this.banner = banner;
     }

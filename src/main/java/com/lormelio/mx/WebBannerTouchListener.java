@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Touch listener of the banner's web view: a touch gives it the focus so its page takes input.
  */
-class WebBanner$3 implements View.OnTouchListener
+class WebBannerTouchListener implements View.OnTouchListener
 {
     private WebBanner banner;
 
-    WebBanner$3(final WebBanner banner)
+    WebBannerTouchListener(final WebBanner banner)
     {
         this.banner = banner;
     }
