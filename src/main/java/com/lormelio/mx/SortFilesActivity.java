@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.qo.android.R;
-import com.qo.android.R.string;
 import com.qo.logger.Log;
 
 import java.util.ArrayList;

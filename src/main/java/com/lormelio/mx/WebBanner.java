@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
 import com.qo.android.R;
-import com.qo.android.R.string;
 
 import unnamed.AndroidVersion;
 

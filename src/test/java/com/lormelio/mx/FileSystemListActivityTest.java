@@ -27,7 +27,6 @@ import com.qo.android.R;
 import com.lormelio.mx.engine.FileSystem;
 import com.lormelio.mx.engine.MxEngine;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.recentdocs.RecentDocumentsFileSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile.Builder;
 
 import java.util.Calendar;
 import java.util.Date;

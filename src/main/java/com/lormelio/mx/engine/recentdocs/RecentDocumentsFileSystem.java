@@ -6,14 +6,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.qo.android.R;
-import com.qo.android.R.string;
 import com.lormelio.mx.engine.FileInfo;
 import com.lormelio.mx.engine.FileSystem;
-import com.lormelio.mx.engine.FileSystem.Capability;
 import com.lormelio.mx.engine.FileSystemInfo;
 import com.lormelio.mx.engine.Meeting;
 import com.lormelio.mx.engine.MxEngine;
-import com.lormelio.mx.engine.MxEngine.RenameResult;
 import com.lormelio.mx.engine.MxFile;
 import com.lormelio.mx.engine.OpenFileResult;
 import com.lormelio.mx.engine.ProgressListener;

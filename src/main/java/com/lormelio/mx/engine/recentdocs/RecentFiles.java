@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.qo.logger.Log;
 import com.lormelio.mx.engine.MxFile;
-import com.lormelio.mx.engine.MxFile.Builder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
