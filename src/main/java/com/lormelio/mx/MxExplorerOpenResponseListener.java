@@ -58,37 +58,37 @@ class MxExplorerOpenResponseListener implements MxResponseListener {
             return;
         }
 
-        Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
 
         // mime type is passed lower-cased
         String mimetypeLower = openFile.getMimeType().toLowerCase();
 
-        sendIntent.setDataAndType(uri, mimetypeLower);
+        viewIntent.setDataAndType(uri, mimetypeLower);
 
         String pkgName = activity.getPackageName();
-        boolean boolHaveExtension = MimeHelper.isLormelioType(mimetypeLower);
+        boolean isLormelioType = MimeHelper.isLormelioType(mimetypeLower);
 
-        if (boolHaveExtension) {
+        if (isLormelioType) {
             // route Lormelio types through the dispatcher activity
-            sendIntent.putExtra("register_do_not_show", true);
+            viewIntent.putExtra("register_do_not_show", true);
 
-            sendIntent.setClassName(pkgName,
+            viewIntent.setClassName(pkgName,
                     "com.qo.android.lormelio.LormelioDispatcher");
         }
 
-        sendIntent.putExtra("com.lormelio.mx.saveToUri",result.getSaveTo());
+        viewIntent.putExtra("com.lormelio.mx.saveToUri",result.getSaveTo());
 
         String modified = openFile.getModifiedString(
                 android.text.format.DateFormat.getMediumDateFormat(activity.context),
                 android.text.format.DateFormat.getTimeFormat(activity.context));
-        sendIntent.putExtra("last_modified", modified);
+        viewIntent.putExtra("last_modified", modified);
 
         if (result.getSaveToFolderName() != null) {
-            sendIntent.putExtra("com.lormelio.mx.saveToFolderName",result.getSaveToFolderName());
+            viewIntent.putExtra("com.lormelio.mx.saveToFolderName",result.getSaveToFolderName());
         }
         try {
-            activity.startActivity(sendIntent);
+            activity.startActivity(viewIntent);
             activity.viewerStarted = true;
         }
         catch (ActivityNotFoundException e) {

@@ -51,8 +51,7 @@ public class OpenActivity extends Activity {
             Uri mediaUri = PathUtils.getMediaUri(this, originalUri.getPath());
             if (mediaUri != null) {
                 // found media Uri. Use it !
-                uriToOpen = mediaUri;
-                return uriToOpen;
+                return mediaUri;
             }
         }
 
@@ -133,15 +132,13 @@ public class OpenActivity extends Activity {
 
         if (PathUtils.isLowMemory()) {
             String msg = getString(ResourceHelper.getStringId("error_no_memory"));
-            AlertBuilder d = new AlertBuilder(this);
-            d.setPositiveButton(android.R.string.ok, null);
-            d.setMessage(msg);
-            Dialog dialog = d.create();
+            AlertBuilder builder = new AlertBuilder(this);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.setMessage(msg);
+            Dialog dialog = builder.create();
             dialog.setOnDismissListener(new OpenActivityDismissListener(this));
             dialog.show();
         } else {
-            String url = getIntent().getStringExtra("com.lormelio.android.UpdatesURL");
-
             // if file size is greater than 0 and not an archive, update the recent files
             if (!ArchiveUtils.isArchive(file.getUri())) {
                 if (file.getSize() != null && file.getSize().longValue() != 0L) {
@@ -155,7 +152,7 @@ public class OpenActivity extends Activity {
             progressDialog.setTitle(title);
 
             MxResponseListener listener = new MxExplorerOpenResponseListener(this);
-            FileProgressListener pl = new FileProgressListener(this, progressDialog,
+            FileProgressListener progressListener = new FileProgressListener(this, progressDialog,
                     R.string.dlg_title_opening_file_format, R.string.progress_format,
                     R.string.error_could_not_open_file, R.string.progress_format_indeterminate,
                     null);
@@ -165,7 +162,7 @@ public class OpenActivity extends Activity {
                 progressDialog.show();
             }
 
-            Request request = ((MxApplication) getApplication()).getEngine().openFile(file, listener, pl);
+            Request request = ((MxApplication) getApplication()).getEngine().openFile(file, listener, progressListener);
 
             progressDialog.setOnCancelListener(new OpenActivityCancelListener(this, request));
         }
