@@ -68,7 +68,6 @@ public class PasteActivity extends Activity implements ErrorHandlerInterface {
     
     final void startPaste() {
         Clipboard clipboard = ((MxApplication) getApplication()).getClipboard();
-        Uri sourceUri = clipboard.getSourceFolder();
         int stringId;
 
         boolean cut = clipboard.filesWereCut();
@@ -85,7 +84,7 @@ public class PasteActivity extends Activity implements ErrorHandlerInterface {
 
         MxResponseListener listener =
             new PasteResponseListener(this, clipboard, progressDialog);
-        FileProgressListener pl = new FileProgressListener(this, progressDialog, stringId,
+        FileProgressListener progressListener = new FileProgressListener(this, progressDialog, stringId,
                 R.string.progress_format,
                 R.string.error_paste_could_not_paste,
                 R.string.progress_format_indeterminate,
@@ -93,11 +92,11 @@ public class PasteActivity extends Activity implements ErrorHandlerInterface {
 
         progressDialog.show();
         if (files.length > 0) {
-            pl.init(-1L);
-            pl.update(files[0].getName(), 0L);
+            progressListener.init(-1L);
+            progressListener.update(files[0].getName(), 0L);
         }
         Request request = ((MxApplication)getApplication()).getEngine().copyTo(
-                files, destination, clipboard.filesWereCut(), listener, pl);
+                files, destination, clipboard.filesWereCut(), listener, progressListener);
         progressDialog.setOnCancelListener(new PasteActivityCancelListener(this,request));
     }
 

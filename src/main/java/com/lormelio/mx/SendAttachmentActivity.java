@@ -155,7 +155,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
         final SendAttachmentResponseListener responseListener = new SendAttachmentResponseListener(this, progressDialog, tempDir);
 
         // Handle progress
-        final FileProgressListener pushListener = new FileProgressListener(this, progressDialog, progressMessageStringId,
+        final FileProgressListener progressListener = new FileProgressListener(this, progressDialog, progressMessageStringId,
                 ResourceHelper.getStringId("progress_format"), ResourceHelper.getStringId("error_paste_could_not_paste"),
                 this);
 
@@ -165,7 +165,7 @@ public class SendAttachmentActivity extends Activity implements FileProgressList
         }
 
         final Request request = ((MxApplication) getApplication()).getEngine().copyTo(filesToCopy,
-                Uri.fromFile(tempDir), false, responseListener, pushListener);
+                Uri.fromFile(tempDir), false, responseListener, progressListener);
 
         // The cancel listener receives the request, which only exists once copyTo has returned.
         progressDialog.setOnCancelListener(new SendAttachmentActivityCancelListener(this, request));

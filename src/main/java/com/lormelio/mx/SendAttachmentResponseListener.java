@@ -22,11 +22,11 @@ class SendAttachmentResponseListener implements MxResponseListener<Void>
       private ProgressBarDialog progressDialog;
       private File tempDir;
 
-      SendAttachmentResponseListener(final SendAttachmentActivity activity, final ProgressBarDialog diag,
+      SendAttachmentResponseListener(final SendAttachmentActivity activity, final ProgressBarDialog progressDialog,
          final File tempDir)
       {
          this.activity = activity;
-         this.progressDialog = diag;
+         this.progressDialog = progressDialog;
          this.tempDir = tempDir;
       }
 
@@ -41,21 +41,21 @@ class SendAttachmentResponseListener implements MxResponseListener<Void>
          // The progress dialog is closed before the send intent is started.
          progressDialog.dismiss();
          final File[] filesInTempAttachmentDir = tempDir.listFiles();
-         final ArrayList<MxFile> fList = new ArrayList<MxFile>();
+         final ArrayList<MxFile> copiedFiles = new ArrayList<MxFile>();
          for (final File f : filesInTempAttachmentDir)
          {
             final MxFile mxFile = new MxFile(f);
-            fList.add(mxFile);
+            copiedFiles.add(mxFile);
          }
-         if (fList.size() == 1)
+         if (copiedFiles.size() == 1)
          {
-            final MxFile file = fList.get(0);
+            final MxFile file = copiedFiles.get(0);
             activity.sendSingleFile(file, file.getMimeType());
          }
          else
          {
             final ArrayList<Uri> uriList = new ArrayList<Uri>();
-            for (final MxFile f : fList)
+            for (final MxFile f : copiedFiles)
             {
                uriList.add(MxContentProvider.getContentUriFromMxUri(f));
             }
