@@ -40,12 +40,12 @@ public class MxContentProvider extends ContentProvider {
     }
 
     public static Uri getContentUriFromMxUri(MxFile mxFile) {
-        Uri.Builder ub = CONTENT_URI.buildUpon();
-        ub.appendPath(mxFile.getUri().toString());
-        ub.appendPath(mxFile.getName());
-        ub.appendQueryParameter("MIME-TYPE", mxFile.getMimeType());
+        Uri.Builder builder = CONTENT_URI.buildUpon();
+        builder.appendPath(mxFile.getUri().toString());
+        builder.appendPath(mxFile.getName());
+        builder.appendQueryParameter("MIME-TYPE", mxFile.getMimeType());
 
-        return ub.build();
+        return builder.build();
     }
 
     public static Uri getMxUriFromContentUri(Uri contentUri) {
@@ -129,13 +129,13 @@ public class MxContentProvider extends ContentProvider {
                     MediaStore.MediaColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE };
         }
 
-        MatrixCursor mCursor = new MatrixCursor(projection);
+        MatrixCursor cursor = new MatrixCursor(projection);
 
         File cachedFile = getCachedFile(uri);
 
         if (cachedFile == null) {
             Log.w(LOG_TAG, "Not in cache uri=" + uri);
-            return mCursor;
+            return cursor;
         }
 
         Object[] row = new Object[projection.length];
@@ -155,8 +155,8 @@ public class MxContentProvider extends ContentProvider {
                 row[i] = getType(uri);
             }
         }
-        mCursor.addRow(row);
-        return mCursor;
+        cursor.addRow(row);
+        return cursor;
     }
 
     @Override

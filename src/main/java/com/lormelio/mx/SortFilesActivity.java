@@ -109,10 +109,10 @@ public class SortFilesActivity extends ListActivity
 
          sortLabelIds = ids.toArray(new Integer[ids.size()]);
 
-         FileListModel.SortBy seriliazedSortOrder = (FileListModel.SortBy) getIntent().getSerializableExtra(
+         FileListModel.SortBy serializedSortOrder = (FileListModel.SortBy) getIntent().getSerializableExtra(
             EXTRA_KEY_SORT_ORDER);
 
-         if (seriliazedSortOrder == null)
+         if (serializedSortOrder == null)
          {
             Log.e(TAG, "Must pass SortBy in serializable extra " + EXTRA_KEY_SORT_ORDER);
             finish();
@@ -124,14 +124,14 @@ public class SortFilesActivity extends ListActivity
             sortOrderIndex = -1;
             for (int i = 0; i < sortLabelIds.length; ++i)
             {
-               if (seriliazedSortOrder == sortByFromStringId(sortLabelIds[i]))
+               if (serializedSortOrder == sortByFromStringId(sortLabelIds[i]))
                {
                   sortOrderIndex = i;
                }
             }
             if (sortOrderIndex == -1)
             {
-               Log.e(TAG, "Default sort order \"" + seriliazedSortOrder
+               Log.e(TAG, "Default sort order \"" + serializedSortOrder
                   + "\" not found in possible sort orders.");
                finish();
             }

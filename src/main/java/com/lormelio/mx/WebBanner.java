@@ -45,10 +45,10 @@ public class WebBanner
     * 
     * @param activity
     *           the activity holding the banner views
-    * @param sheetList
+    * @param fileList
     *           the list that gets the banner's key listener
     */
-   public void displayWebBanner(final FileSystemListActivity activity, final ListView sheetList)
+   public void displayWebBanner(final FileSystemListActivity activity, final ListView fileList)
    {
       // drawer is only assigned here, so isOpen must not be called before this method.
       this.activity = activity;
@@ -83,7 +83,7 @@ public class WebBanner
       // A single key listener is shared by the list, drawer, handle and web view.
       final WebBannerKeyListener multiKeyListener = new WebBannerKeyListener(this);
 
-      sheetList.setOnKeyListener(multiKeyListener);
+      fileList.setOnKeyListener(multiKeyListener);
       drawer.setOnKeyListener(multiKeyListener);
       handleView.setOnKeyListener(multiKeyListener);
       webView.setOnKeyListener(multiKeyListener);
