@@ -156,7 +156,7 @@ public abstract class MxActivity extends Activity implements QOToolboxClickListe
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float dpi = outMetrics.densityDpi;
-        return dpi >= 240;
+        return dpi >= DisplayMetrics.DENSITY_HIGH;
     }
     
     public void resetTimeDateFormatter() {
