@@ -48,7 +48,7 @@ import unnamed.PreferenceHelper;
  * optional marketing toolbar at the bottom.
  */
 public class HomeActivity extends Activity {
-	private ArrayList fileList;
+	private ArrayList mimeTypes;
 	
 	/**
 	 * Called from onCreate, onResume, onConfigurationChanged and onSearchRequested. Each call
@@ -64,13 +64,13 @@ public class HomeActivity extends Activity {
 		list.add(new ItemHolder(ResourceHelper.getStringId("app_name2"),ResourceHelper.getDrawableId("icon_quicksheet")));
 		list.add(new ItemHolder(ResourceHelper.getStringId("app_name4"),ResourceHelper.getDrawableId("icon_quickpoint")));
 		
-		int item_view = ResourceHelper.getLayoutId("app_item_view");
-		ItemAdapter adapter = new ItemAdapter(this, list, item_view);
+		int itemViewId = ResourceHelper.getLayoutId("app_item_view");
+		ItemAdapter adapter = new ItemAdapter(this, list, itemViewId);
 		appGrid.setAdapter(adapter);
 		appGrid.setOnItemClickListener(new OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> adapter, View v,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (!hasFreeSpace()) return;
 				
 				// grid positions map to the app indexes used by launchApp
@@ -113,8 +113,8 @@ public class HomeActivity extends Activity {
 		secondaryGrid.setAdapter(secondaryAdapter);
 		secondaryGrid.setOnItemClickListener(new OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (!hasFreeSpace()) return;
 				
 				// Positions 1 and 2 exist only when FeatureFlags.hasConnect added the search and
@@ -169,23 +169,23 @@ public class HomeActivity extends Activity {
 		// Index 5 selects every supported type. Browse and the tablet search result both use it.
 		switch (index) {
 		case 0:
-			fileList = MimeHelper.getWordMimeTypes();
+			mimeTypes = MimeHelper.getWordMimeTypes();
 			break;
 		case 2:
-			fileList = MimeHelper.getSheetMimeTypes();
+			mimeTypes = MimeHelper.getSheetMimeTypes();
 			break;
 		case 1:
-			fileList = MimeHelper.getPointMimeTypes();
+			mimeTypes = MimeHelper.getPointMimeTypes();
 			break;
 		case 3:
-			fileList = MimeHelper.getOtherMimeTypes();
+			mimeTypes = MimeHelper.getOtherMimeTypes();
 			break;
 		case 5:
-			fileList = MimeHelper.getAllMimeTypes();
+			mimeTypes = MimeHelper.getAllMimeTypes();
 			break;
 		}
 
-		HomeScreenExtras.launch(this, fileList, null, false, false);
+		HomeScreenExtras.launch(this, mimeTypes, null, false, false);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class HomeActivity extends Activity {
 		case 2:
 			// 1 is RESULT_FIRST_USER, not RESULT_OK (-1), so the tablet search reports success
 			// with its own code.
-			if (resultCode == 1) {
+			if (resultCode == Activity.RESULT_FIRST_USER) {
 				String text = "";
 				if (data != null)
 					text = data.getStringExtra("tablet_search_text");

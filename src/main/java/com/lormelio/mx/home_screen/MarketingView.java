@@ -37,22 +37,22 @@ public class MarketingView extends GridView {
 	 * openLink.
 	 */
 	public void init(final Activity activity) {
-		ArrayList<ItemHolder> presList = new ArrayList<ItemHolder>();
+		ArrayList<ItemHolder> items = new ArrayList<ItemHolder>();
 		if (FeatureFlags.hasUpdatesMenu) {
-			presList.add(new ItemHolder(ResourceHelper.getStringId("home_screen_update"),ResourceHelper.getDrawableId("icon_update2")));
+			items.add(new ItemHolder(ResourceHelper.getStringId("home_screen_update"),ResourceHelper.getDrawableId("icon_update2")));
 		} else {
 			// Without the update tile only support and explore remain, so two columns hold them in
 			// one row.
 			setNumColumns(2);
 		}
-		presList.add(new ItemHolder(ResourceHelper.getStringId("home_screen_support"),ResourceHelper.getDrawableId("icon_support2")));
-		presList.add(new ItemHolder(ResourceHelper.getStringId("home_screen_explore"),ResourceHelper.getDrawableId("icon_explore2")));
-		ItemAdapter presAdapter = new ItemAdapter(activity, presList, ResourceHelper.getLayoutId("home_screen_menu_cell"));
-		setAdapter(presAdapter);
+		items.add(new ItemHolder(ResourceHelper.getStringId("home_screen_support"),ResourceHelper.getDrawableId("icon_support2")));
+		items.add(new ItemHolder(ResourceHelper.getStringId("home_screen_explore"),ResourceHelper.getDrawableId("icon_explore2")));
+		ItemAdapter adapter = new ItemAdapter(activity, items, ResourceHelper.getLayoutId("home_screen_menu_cell"));
+		setAdapter(adapter);
 		setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Without the update tile the positions start at support.
 				switch(FeatureFlags.hasUpdatesMenu ? position : position + 1) {
 				case 0:
