@@ -3,7 +3,6 @@ package com.lormelio.mx.engine.recentdocs;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -112,11 +111,9 @@ public class RecentDocsProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		Context context;
 		boolean returnValue = false;
-		context = getContext();
 		try {
-			DataBaseHelper dbHelper = new DataBaseHelper(context);
+			DataBaseHelper dbHelper = new DataBaseHelper(getContext());
 			database = dbHelper.getWritableDatabase();
 			tableName = DataBaseHelper.RECENT_DOCS_TABLE;
 		} catch (SQLiteException e) {
@@ -130,7 +127,7 @@ public class RecentDocsProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] arg1, String selection, String[] selectionArgs, String sortcolumn) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortcolumn) {
 		switch (uriMatcher.match(uri)) {
 		case RECENT_DOCS:
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
@@ -142,7 +139,7 @@ public class RecentDocsProvider extends ContentProvider {
 			} else {
 				sortOrder = sortcolumn;
 			}
-			Cursor cursor = builder.query(database, arg1, selection, selectionArgs, null, null, sortOrder);
+			Cursor cursor = builder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 			return cursor;
 		default:
@@ -151,7 +148,7 @@ public class RecentDocsProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+	public int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs) {
 		// Updates are not supported and always report 0 rows.
 		return 0;
 	}

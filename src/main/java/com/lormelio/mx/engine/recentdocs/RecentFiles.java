@@ -151,8 +151,8 @@ public class RecentFiles {
 	 * Only file: URIs are checked. Entries whose file no longer exists are removed.
 	 */
 	public synchronized void updateLocalFiles() {
-		for (MxFile uriH : Arrays.asList(get())) {
-			Uri uri = uriH.getUri();
+		for (MxFile recentFile : Arrays.asList(get())) {
+			Uri uri = recentFile.getUri();
 			if (uri.getScheme().equals("file")) {
 				File file = new File(uri.getPath());
 				if (!file.exists()) {
@@ -161,11 +161,11 @@ public class RecentFiles {
 					// When the modification time differs, the entry is re-added with the new time.
 					// It keeps its stored last-opened time, so its position in the list does not
 					// change.
-					if (file.lastModified() != uriH.getModified().getTime()) {
-						MxFile u = new MxFile.Builder(uriH)
+					if (file.lastModified() != recentFile.getModified().getTime()) {
+						MxFile updated = new MxFile.Builder(recentFile)
 								.setModified(new Date(file.lastModified()))
 								.build();
-						add(u);
+						add(updated);
 					}
 				}
 			}
