@@ -24,7 +24,7 @@ import java.lang.reflect.Constructor;
 public final class SaveDialog {
     private Dialog dialog;
 
-    public ProgressDialog2 progressDialog;
+    public WorkerProgressDialog progressDialog;
 
     private Thread saveThread;
 
@@ -118,7 +118,7 @@ public final class SaveDialog {
         saveThread = new Thread(new SaveRunnable(this, tmpPath, src, context, fd));
         final Thread newThread = saveThread;
         String message = context.getString(ResourceHelper.getStringId("saving"));
-        progressDialog = new ProgressDialog2(context, message, newThread, true, true);
+        progressDialog = new WorkerProgressDialog(context, message, newThread, true, true);
         progressDialog.setTitle(ResourceHelper.getStringId("app_name1"));
         progressDialog.setCancelListener(new SaveCancelListener(this, newThread));
 

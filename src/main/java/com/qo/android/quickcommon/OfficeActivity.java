@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-import unnamed.ProgressDialog2;
+import unnamed.WorkerProgressDialog;
 import unnamed.PrintSupport;
 import unnamed.HomeScreenExtras;
 import unnamed.FeatureFlags;
@@ -66,8 +66,8 @@ import unnamed.MultiTouchListener;
 import unnamed.TouchHelper;
 import unnamed.TouchHelperConfig;
 import unnamed.OkDialogListener;
-import unnamed.SaveRunnable2;
-import unnamed.SaveCancelListener2;
+import unnamed.EditorSaveRunnable;
+import unnamed.EditorSaveCancelListener;
 import unnamed.OomRetryListener;
 import unnamed.OfficeCancelListener;
 import unnamed.ActivityCancelListener;
@@ -108,7 +108,7 @@ public abstract class OfficeActivity extends Activity {
     private static final long LARGE_SCREEN_THRESHOLD = 2400;
     protected boolean attachmentDocument;
     public boolean saveRequested;
-    public ProgressDialog2 saveProgressDialog;
+    public WorkerProgressDialog saveProgressDialog;
     private StorageStateReceiver mediaReceiver;
     protected long savedStreamSize;
 
@@ -619,12 +619,12 @@ public abstract class OfficeActivity extends Activity {
         SaveDocumentTask delegate = new SaveDocumentTask(this, isSaveAs);
 
         // The save runs on its own thread handed to the progress dialog; cancelling goes through
-        // SaveCancelListener2.
-        Thread saveThread = new Thread(new SaveRunnable2(this, delegate));
+        // EditorSaveCancelListener.
+        Thread saveThread = new Thread(new EditorSaveRunnable(this, delegate));
 
-        saveProgressDialog = new ProgressDialog2(this, getString(ResourceHelper.getStringId("saving")), saveThread, true, false);
+        saveProgressDialog = new WorkerProgressDialog(this, getString(ResourceHelper.getStringId("saving")), saveThread, true, false);
         saveProgressDialog.setTitle(getString(ResourceHelper.getStringId("progress_dlg_save_file_title")));
-        saveProgressDialog.setCancelListener(new SaveCancelListener2(this));
+        saveProgressDialog.setCancelListener(new EditorSaveCancelListener(this));
         saveProgressDialog.show();
     }
 

@@ -8,10 +8,10 @@ import com.qo.android.quickcommon.OfficeActivity;
  * Cancelling the editor's save progress: the save still finishes its copy but starts no
  * SaveFileActivity.
  */
-public final class SaveCancelListener2 implements DialogInterface.OnCancelListener {
+public final class EditorSaveCancelListener implements DialogInterface.OnCancelListener {
     private final OfficeActivity activity;
 
-    public SaveCancelListener2(OfficeActivity activity) {
+    public EditorSaveCancelListener(OfficeActivity activity) {
         this.activity = activity;
     }
 

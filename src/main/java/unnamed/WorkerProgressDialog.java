@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * A progress dialog bound to the worker thread it shows progress for: show() starts the worker.
  */
-public final class ProgressDialog2 extends ProgressDialog {
+public final class WorkerProgressDialog extends ProgressDialog {
     private final Thread worker;
 
-    public ProgressDialog2(Context context, String message, Thread worker, boolean indeterminate, boolean cancelable) {
+    public WorkerProgressDialog(Context context, String message, Thread worker, boolean indeterminate, boolean cancelable) {
         super(context);
         this.worker = worker;
         setMessage(message);

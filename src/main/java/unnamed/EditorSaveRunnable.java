@@ -5,11 +5,11 @@ import com.qo.android.quickcommon.OfficeActivity;
 /**
  * The editor's save thread: runs the save task, and shows the out-of-memory alert if it runs out.
  */
-public final class SaveRunnable2 implements Runnable {
+public final class EditorSaveRunnable implements Runnable {
     private final OfficeActivity activity;
     private final SaveDocumentTask task;
 
-    public SaveRunnable2(OfficeActivity activity, SaveDocumentTask task) {
+    public EditorSaveRunnable(OfficeActivity activity, SaveDocumentTask task) {
         this.activity = activity;
         this.task = task;
     }
