@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * percent stacked). Bars run from 0 to the value; a bar chart lays categories from the bottom up
  * and values to the right.
  */
-public class BarChartRenderer extends ChartRenderer2 {
+public class BarChartRenderer extends LayeredChartRenderer {
     public BarChartRenderer(Chart chart, float renderScale) {
         super(chart, renderScale);
     }

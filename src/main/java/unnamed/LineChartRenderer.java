@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * category slots, with markers; stacked series add to the ones before them (percent stacked, in
  * percent of the category's total).
  */
-public class LineChartRenderer extends ChartRenderer2 {
+public class LineChartRenderer extends LayeredChartRenderer {
     public LineChartRenderer(Chart chart, float renderScale) {
         super(chart, renderScale);
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * Content of pie charts: the first series as slices of a circle centred in the plot, clockwise
  * from the top, each point in its own colour; a negative value takes the slice of its size.
  */
-public class PieChartRenderer extends ChartRenderer2 implements UnclippedChartRenderer {
+public class PieChartRenderer extends LayeredChartRenderer implements UnclippedChartRenderer {
     public PieChartRenderer(Chart chart, float renderScale) {
         super(chart, renderScale);
     }

@@ -3,8 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static unnamed.ChartRenderer2Test.VALUES;
-import static unnamed.ChartRenderer2Test.chart;
+import static unnamed.LayeredChartRendererTest.VALUES;
+import static unnamed.LayeredChartRendererTest.chart;
 
 import org.apache.poi.hssf.record.LegendRecord;
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class ChartLayoutTest {
     public void aStackedSecondaryChartScalesItsAxisByItsOwnSeries() throws Exception {
         XlsxChart chart = chart(new XlsxColumnChart(), VALUES, "r");
         XlsxLineChart line = new XlsxLineChart();
-        line.series.add(ChartRenderer2Test.series(2, new double[]{4000, 1000, 3000, 2000}));
+        line.series.add(LayeredChartRendererTest.series(2, new double[]{4000, 1000, 3000, 2000}));
         line.grouping = "stacked";
         chart.secondaryChart = line;
         chart.secondaryAxis = new ChartAxis();

@@ -10,7 +10,7 @@ import java.util.Map;
  * Draws in layers, each over the previous: area fill, gridlines, axes, axis titles, legend, title,
  * then the clipped plot content and the secondary chart's content.
  */
-public class ChartRenderer2 extends ChartRenderer {
+public class LayeredChartRenderer extends ChartRenderer {
     public static int PIE_DONUT_CORRECTION_SHIFT = 4;
 
     private ChartAreaRenderer barRenderer = new ChartAreaRenderer(this);
@@ -19,7 +19,7 @@ public class ChartRenderer2 extends ChartRenderer {
     private LegendDrawer legendRenderer = new LegendDrawer(this);
     private AxisLabelRenderer titleRenderer = new AxisLabelRenderer(this);
 
-    public ChartRenderer2(Chart chart, float renderScale) {
+    public LayeredChartRenderer(Chart chart, float renderScale) {
         super(new ChartLayout(chart, renderScale), chart, renderScale);
     }
 
@@ -159,7 +159,7 @@ public class ChartRenderer2 extends ChartRenderer {
 
 
             if (layerChart != null) {
-                ChartRenderer2 layerRenderer = ChartRendererFactory.create(layerChart, renderScale);
+                LayeredChartRenderer layerRenderer = ChartRendererFactory.create(layerChart, renderScale);
 
                 if (layerRenderer != null) {
                     // The layer takes this plot's bounds so that both charts share one plot area.

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChartRenderer2Test {
+public class LayeredChartRendererTest {
     static final int BLUE = 0xff4f81bd, RED = 0xffc0504d, GREEN = 0xff9bbb59;
     static final double[][] VALUES = {{10, 20, 30, 40}, {15, 25, 35, 45}};
 
@@ -61,7 +61,7 @@ public class ChartRenderer2Test {
         return legend;
     }
 
-    static Bitmap draw(ChartRenderer2 renderer, boolean axes) {
+    static Bitmap draw(LayeredChartRenderer renderer, boolean axes) {
         ChartLayout l = renderer.getLayout();
         Bitmap bitmap = Bitmap.createBitmap((int) l.scaleX + 1, (int) l.scaleY + 1, Bitmap.Config.ARGB_8888);
         renderer.draw(new Canvas(bitmap), axes);
@@ -108,7 +108,7 @@ public class ChartRenderer2Test {
 
     @Test
     public void columnChartDrawsTitleAxesGridlinesLegendAndBars() throws Exception {
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart(new XlsxColumnChart(), VALUES, "r"), 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart(new XlsxColumnChart(), VALUES, "r"), 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertFrame(b, l, 2);
@@ -129,7 +129,7 @@ public class ChartRenderer2Test {
 
     @Test
     public void barChartSwapsTheAxes() throws Exception {
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart(new XlsxBarChart(), VALUES, "r"), 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart(new XlsxBarChart(), VALUES, "r"), 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertFrame(b, l, 2);
@@ -153,7 +153,7 @@ public class ChartRenderer2Test {
     public void lineChartDrawsMarkersAtTheValues() throws Exception {
         XlsxLineChart chart = chart(new XlsxLineChart(), VALUES, "r");
         chart.primaryAxis.visible = false;
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertFrame(b, l, 2);
@@ -173,7 +173,7 @@ public class ChartRenderer2Test {
     public void pieChartDrawsSlicesOfTheFirstSeriesAndACategoryLegend() throws Exception {
         XlsxChart chart = chart(new XlsxPieChart(), VALUES, "r");
         chart.categoryAxis = chart.primaryAxis = null;
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, false);
         ChartLayout l = renderer.getLayout();
         assertInk(b, l.scaleX / 2 - 20, l.plotTop / 2 - 8, l.scaleX / 2 + 20, l.plotTop / 2 + 8);
@@ -200,7 +200,7 @@ public class ChartRenderer2Test {
         line.series.add(series(2, values));
         chart.secondaryChart = line;
         chart.secondaryAxis = new ChartAxis();
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertFrame(b, l, 3);
@@ -215,7 +215,7 @@ public class ChartRenderer2Test {
     @Test
     public void allNegativeValuesScaleBelowZero() throws Exception {
         double[][] values = {{-10, -20, -30, -40}, {-15, -25, -35, -45}};
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart(new XlsxColumnChart(), values, "r"), 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart(new XlsxColumnChart(), values, "r"), 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         assertEquals(0f, l.valueMax, 0f);
@@ -231,7 +231,7 @@ public class ChartRenderer2Test {
     public void stackedColumnsStandOnEachOther() throws Exception {
         XlsxChart chart = chart(new XlsxColumnChart(), VALUES, "r");
         chart.grouping = "stacked";
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, true);
         ChartLayout l = renderer.getLayout();
         float x = l.plotLeft + l.plotWidth / 4 * 0.5f;
@@ -245,7 +245,7 @@ public class ChartRenderer2Test {
     public void aNameWiderThanTheTopLegendPutsOneEntryInEachRow() throws Exception {
         XlsxChart chart = chart(new XlsxColumnChart(), VALUES, "t");
         chart.series.get(0).name = "Quarterly sales of the northern and the southern regions, in euros";
-        ChartRenderer2 renderer = ChartRendererFactory.create(chart, 1f);
+        LayeredChartRenderer renderer = ChartRendererFactory.create(chart, 1f);
         Bitmap b = draw(renderer, false);
         ChartLayout l = renderer.getLayout();
         assertPixel(BLUE, b, l.titleX + l.titleSize * 0.15f, l.titleY + l.titleWidth * 0.25f);
