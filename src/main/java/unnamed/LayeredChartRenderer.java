@@ -13,9 +13,9 @@ import java.util.Map;
 public class LayeredChartRenderer extends ChartRenderer {
     public static int PIE_DONUT_CORRECTION_SHIFT = 4;
 
-    private ChartAreaRenderer barRenderer = new ChartAreaRenderer(this);
-    private ChartBackgroundRenderer axisRenderer = new ChartBackgroundRenderer(this);
-    private AxisRenderer seriesRenderer = new AxisRenderer(this);
+    private ChartAreaRenderer chartAreaRenderer = new ChartAreaRenderer(this);
+    private ChartBackgroundRenderer backgroundRenderer = new ChartBackgroundRenderer(this);
+    private AxisRenderer axisRenderer = new AxisRenderer(this);
     private LegendDrawer legendRenderer = new LegendDrawer(this);
     private AxisLabelRenderer titleRenderer = new AxisLabelRenderer(this);
 
@@ -33,7 +33,7 @@ public class LayeredChartRenderer extends ChartRenderer {
         double value = 0;
         for (ChartSeries serie : series) {
             if (item == serie)
-                value = (Double) serie.getValues().get(index);
+                value = serie.getValues().get(index);
             Map<Integer, Double> values = serie.getValues();
             total += Math.abs(values.get(index));
         }
@@ -50,47 +50,47 @@ public class LayeredChartRenderer extends ChartRenderer {
     /**
      * Hook for plot content; draw calls it inside the plot clip.
      */
-    protected void drawContent(Canvas renderer) {
+    protected void drawContent(Canvas canvas) {
     }
 
 
-    public final void draw(Canvas renderer, boolean draw_axis_legend_title) {
+    public final void draw(Canvas canvas, boolean drawAxesLegendTitle) {
 
-        barRenderer.draw(chart, renderer);
+        chartAreaRenderer.draw(chart, canvas);
 
-        axisRenderer.drawAreaFill(chart.getPlotArea(), renderer);
+        backgroundRenderer.drawAreaFill(chart.getPlotArea(), canvas);
 
 
-        if (draw_axis_legend_title) {
+        if (drawAxesLegendTitle) {
 
             if (chart.getPlotArea() != null) {
                 // Both directions' lines are drawn before the ticks, so the ticks stay on top.
-                axisRenderer.gridlines.drawVerticalLines(renderer);
-                axisRenderer.gridlines.drawHorizontalLines(renderer);
-                axisRenderer.tickRenderer.drawVerticalTicks(renderer);
-                axisRenderer.tickRenderer.drawHorizontalTicks(renderer);
+                backgroundRenderer.gridlines.drawVerticalLines(canvas);
+                backgroundRenderer.gridlines.drawHorizontalLines(canvas);
+                backgroundRenderer.tickRenderer.drawVerticalTicks(canvas);
+                backgroundRenderer.tickRenderer.drawHorizontalTicks(canvas);
             }
 
             boolean isBarChart = (chart instanceof BarChart
                     && !(chart instanceof ColumnChart));
             // An absent category axis counts as visible.
             if (layout.chart.getCategoryAxis() != null ? layout.chart.getCategoryAxis().isVisible() : true) {
-                seriesRenderer.drawCategoryAxis(renderer, isBarChart);
+                axisRenderer.drawCategoryAxis(canvas, isBarChart);
             }
 
 
             if (chart.getSecondaryChart() == null) {
 
                 if (layout.hasPrimaryAxis()) {
-                    seriesRenderer.drawAxis(chart.getPrimaryAxis(), renderer, isBarChart, true);
+                    axisRenderer.drawAxis(chart.getPrimaryAxis(), canvas, isBarChart, true);
                 }
             } else {
                 if (layout.hasPrimaryAxis()) {
-                    seriesRenderer.drawAxis(chart.getPrimaryAxis(), renderer, isBarChart, true);
+                    axisRenderer.drawAxis(chart.getPrimaryAxis(), canvas, isBarChart, true);
                 }
 
                 if (layout.chart.getSecondaryAxis() != null ? layout.chart.getSecondaryAxis().isVisible() : true) {
-                    seriesRenderer.drawAxis(chart.getSecondaryAxis(), renderer, isBarChart, false);
+                    axisRenderer.drawAxis(chart.getSecondaryAxis(), canvas, isBarChart, false);
                 }
             }
 
@@ -99,13 +99,13 @@ public class LayeredChartRenderer extends ChartRenderer {
             // Axis titles swap between rotated and upright for bar charts, matching the swapped
             // axes.
             if (layout.hasSecondaryAxis()) {
-                if (isBarChart) titleRenderer.drawRotatedLabel(chart.getCategoryAxis(), renderer);
-                else titleRenderer.drawLabel(chart.getCategoryAxis(), renderer, layout.scaleY);
+                if (isBarChart) titleRenderer.drawRotatedLabel(chart.getCategoryAxis(), canvas);
+                else titleRenderer.drawLabel(chart.getCategoryAxis(), canvas, layout.scaleY);
             }
 
             if (layout.hasPrimaryGrid()) {
-                if (isBarChart) titleRenderer.drawLabel(chart.getPrimaryAxis(), renderer, layout.scaleY);
-                else titleRenderer.drawRotatedLabel(chart.getPrimaryAxis(), renderer);
+                if (isBarChart) titleRenderer.drawLabel(chart.getPrimaryAxis(), canvas, layout.scaleY);
+                else titleRenderer.drawRotatedLabel(chart.getPrimaryAxis(), canvas);
             }
         }
 
@@ -113,15 +113,15 @@ public class LayeredChartRenderer extends ChartRenderer {
             if (chart instanceof PieChart ||
                     chart instanceof DoughnutChart ||
                     chart instanceof Pie3DChart) {
-                legendRenderer.drawHorizontalLegend(chart, renderer);
+                legendRenderer.drawHorizontalLegend(chart, canvas);
             } else {
-                legendRenderer.drawVerticalLegend(chart, renderer);
+                legendRenderer.drawVerticalLegend(chart, canvas);
             }
         }
 
 
         if (layout.hasTitle()) {
-            titleRenderer.drawTitle(chart.getTitle(), renderer);
+            titleRenderer.drawTitle(chart.getTitle(), canvas);
         }
 
         int plotX = (int) layout.plotLeft;
@@ -130,13 +130,13 @@ public class LayeredChartRenderer extends ChartRenderer {
         int plotHeight = (int) layout.plotHeight;
 
         // save and restore bracket the plot clip, so it does not outlast this call.
-        renderer.save();
+        canvas.save();
 
         if (!(this instanceof UnclippedChartRenderer)) {
-            renderer.clipRect(new Rect(plotX,plotY, plotX + plotWidth, plotY + plotHeight));
+            canvas.clipRect(new Rect(plotX,plotY, plotX + plotWidth, plotY + plotHeight));
         }
 
-        drawContent(renderer);
+        drawContent(canvas);
 
         // Draw the secondary chart on top of the plot area
         if (chart.getSecondaryChart() != null) {
@@ -144,14 +144,14 @@ public class LayeredChartRenderer extends ChartRenderer {
             // The layer chart is built by the factory matching the source format. Any chart that
             // is not an XlsxChart must be an XlsChart, or the cast fails.
             if (chart instanceof XlsxChart) {
-                XlsxChart ds  = (XlsxChart) chart;
-                ds.prepareLayer();
+                XlsxChart xlsxChart  = (XlsxChart) chart;
+                xlsxChart.prepareLayer();
                 XlsxChartFactory.getInstance();
                 layerChart = XlsxChartFactory.createChart(chart.getSecondaryChart(), chart.getDataSource());
                 ((XlsxChart)layerChart).firstChart = (XlsxChart) chart;
             } else {
-                XlsChart ds  = (XlsChart) chart;
-                ds.prepareLayer();
+                XlsChart xlsChart  = (XlsChart) chart;
+                xlsChart.prepareLayer();
                 XlsChartFactory.getInstance();
                 layerChart = XlsChartFactory.createChart(chart.getSecondaryChart(), chart.getDataSource());
                 ((XlsChart)layerChart).firstChart = (XlsChart) chart;
@@ -167,11 +167,11 @@ public class LayeredChartRenderer extends ChartRenderer {
                     layerRenderer.getLayout().setBounds(getLayout().plotLeft, getLayout().plotTop, getLayout().plotWidth, getLayout().plotHeight);
                     layerRenderer.setDrawOptions(getDrawOptions());
 
-                    layerRenderer.drawContent(renderer);
+                    layerRenderer.drawContent(canvas);
                 }
             }
         }
 
-        renderer.restore();
+        canvas.restore();
     }
 }
