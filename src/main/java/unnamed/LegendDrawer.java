@@ -27,10 +27,10 @@ public final class LegendDrawer extends ChartRenderer
 
     /**
      * Calculate the number of columns to contain the legend entries.
-     * The "entries" parameter contains the legend entries,
+     * The "group" parameter contains the legend entries,
      * and the "width" parameter is the width of the legend box.
      * */
-    private int calcColumnCount(Chart entries, float width)
+    private int calcColumnCount(Chart group, float width)
     {
 
         // Starts at 1 so the divisor below is never zero, even with no entries or only empty
@@ -40,7 +40,7 @@ public final class LegendDrawer extends ChartRenderer
         // Pie, doughnut and vary-colors groups show one entry per category, labelled from
         // layout.primaryLabels. Other groups show one entry per series, including the series of the
         // secondary group.
-        if (entries instanceof PieChart || entries instanceof DoughnutChart || entries instanceof VaryColorsChartGroup)
+        if (group instanceof PieChart || group instanceof DoughnutChart || group instanceof VaryColorsChartGroup)
         {
             String[] labels = layout.primaryLabels;
             int entryCount = layout.getCategoryCount();
@@ -60,12 +60,12 @@ public final class LegendDrawer extends ChartRenderer
         }
         else {
             ArrayList children = new ArrayList<>();
-            children.addAll( entries.getSeries() );
+            children.addAll( group.getSeries() );
 
             // Add the series from the split legend entry
-            Chart entry1 = entries.getSecondaryChart();
-            if (entry1 != null) {
-                children.addAll( entry1.getSeries() );
+            Chart secondaryGroup = group.getSecondaryChart();
+            if (secondaryGroup != null) {
+                children.addAll( secondaryGroup.getSeries() );
             }
 
             // Calculate width of legend entries with text
@@ -77,7 +77,7 @@ public final class LegendDrawer extends ChartRenderer
                 String text;
                 // Reversal changes only the order of measuring, so the maximum found is the same
                 // either way.
-                if (entries instanceof ReversibleChartGroup && ((ReversibleChartGroup) entries).isReversed()) {
+                if (group instanceof ReversibleChartGroup && ((ReversibleChartGroup) group).isReversed()) {
                     text = ((ChartSeries) children.get( count - i - 1 )).getName();
                 }
                 else {
@@ -126,8 +126,8 @@ public final class LegendDrawer extends ChartRenderer
      * The legend bounding box is defined by legendBoxTopLeftX, legendBoxTopLeftY
      * legendBoxWidth and legendBoxHeight.
      *
-     * @param entries Legend entries
-     * @param entries1 The second set of legend entries.
+     * @param group Legend entries
+     * @param secondaryGroup The second set of legend entries.
      *          This is used when the legend is split into two parts.
      * @param legendBoxTopLeftX X coordinate of the top left corner of the legend bounding box
      * @param legendBoxTopLeftY Y coordinate of the top left corner of the legend bounding box
@@ -135,7 +135,7 @@ public final class LegendDrawer extends ChartRenderer
      * @param legendBoxHeight the height of the legend bounding box
      * @param canvas the Canvas
      */
-    private void drawEntries(Chart entries, Chart entries1,
+    private void drawEntries(Chart group, Chart secondaryGroup,
                              float legendBoxTopLeftX, float legendBoxTopLeftY,
                              float legendBoxWidth, float legendBoxHeight,
                              Canvas canvas) {
@@ -143,11 +143,11 @@ public final class LegendDrawer extends ChartRenderer
         // calls this with the same box, order and grid.
         boolean isVertical = isVerticalLayout();
         ArrayList children = new ArrayList<>();
-        children.addAll(entries.getSeries());
+        children.addAll(group.getSeries());
 
         // Add the series from the split legend entry
-        if (entries1 != null) {
-            children.addAll(entries1.getSeries());
+        if (secondaryGroup != null) {
+            children.addAll(secondaryGroup.getSeries());
         }
 
         int count = children.size();
@@ -161,7 +161,7 @@ public final class LegendDrawer extends ChartRenderer
         // 16.25 below the top.
         float lineHeight = (legendBoxHeight * 0.9F) / (float) count;
 
-        int columnCount = calcColumnCount(entries, legendBoxWidth);
+        int columnCount = calcColumnCount(group, legendBoxWidth);
 
         float columnWidth = legendBoxWidth / (float) columnCount;
         // Example: 7 entries in 3 columns make 3 rows.
@@ -189,13 +189,13 @@ public final class LegendDrawer extends ChartRenderer
         float rightMargin = marginX;
 
         for (int i = 0; i < count; ++i) {
-            ChartSeries text;
+            ChartSeries series;
             // Get the series of this legend entry
-            if (entries instanceof ReversibleChartGroup && ((ReversibleChartGroup) entries).isReversed()) {
-                text = (ChartSeries) children.get(count - i - 1);
+            if (group instanceof ReversibleChartGroup && ((ReversibleChartGroup) group).isReversed()) {
+                series = (ChartSeries) children.get(count - i - 1);
             }
             else {
-                text = (ChartSeries) children.get(i);
+                series = (ChartSeries) children.get(i);
             }
 
 
@@ -205,29 +205,29 @@ public final class LegendDrawer extends ChartRenderer
             // The sample depends on the group type. Line groups get a line plus an optional
             // marker. Bar and area groups get a marker. Scatter groups get an optional line and an
             // optional marker. Any other group gets no sample.
-            if (entries instanceof LineChart)
+            if (group instanceof LineChart)
             {
-                int color = getSeriesColor(i, text);
+                int color = getSeriesColor(i, series);
 
                 // line
                 drawLegendLine( startX, rowY, lineWidth, color, canvas);
                 // marker
-                if (text.hasMarker()) {
+                if (series.hasMarker()) {
                     drawMarker( startX, rowY, lineWidth, color, canvas);
                 }
-            } else if (entries instanceof BarChart || entries instanceof AreaChart) {
-                int color = getPointColor(i, text, true);
+            } else if (group instanceof BarChart || group instanceof AreaChart) {
+                int color = getPointColor(i, series, true);
                 drawMarker(startX, rowY, legendWidth, color, canvas);
-            } else if (entries instanceof ScatterChart) {
-                int color = getSeriesColor(i, text);
+            } else if (group instanceof ScatterChart) {
+                int color = getSeriesColor(i, series);
 
                 // line
-                if (text.hasLine()) {
+                if (series.hasLine()) {
                     drawLegendLine( startX, rowY, legendWidth, color, canvas);
                 }
 
                 // marker
-                if (text.hasMarker()) {
+                if (series.hasMarker()) {
                     drawMarker( startX, rowY, legendWidth, color, canvas);
                 }
             }
@@ -340,10 +340,10 @@ public final class LegendDrawer extends ChartRenderer
     /**
      * Draws the legend box with the series names and their markers.
      *
-     * @param legend the chart group whose series are listed
+     * @param group the chart group whose series are listed
      * @param canvas the Canvas
      */
-    final void drawVerticalLegend(final Chart legend, Canvas canvas)
+    final void drawVerticalLegend(final Chart group, Canvas canvas)
     {
         // Lists one entry per series of the group and its secondary group. isVerticalLayout
         // chooses between one column and a wrapped grid.
@@ -354,7 +354,7 @@ public final class LegendDrawer extends ChartRenderer
 
         canvas.drawRect(x, y, x + width, y + height, fillPaint);
 
-        if (hasBorder(legend.getBorder()))
+        if (hasBorder(group.getBorder()))
         {
             //	Draw a border for the rectangle.
 
@@ -366,7 +366,7 @@ public final class LegendDrawer extends ChartRenderer
         //      Draw the entries inside the legend.
 
         // Check whether it's split legend.
-        Chart legend1 = legend.getSecondaryChart();
+        Chart secondaryGroup = group.getSecondaryChart();
 
         // Determine if legends should be laid out vertically or horizontally
         boolean isVertical = isVerticalLayout();
@@ -374,11 +374,11 @@ public final class LegendDrawer extends ChartRenderer
 
 
         ArrayList children = new ArrayList<>();
-        children.addAll(legend.getSeries());
+        children.addAll(group.getSeries());
 
         // Add the series from the split legend entry
-        if (legend1 != null) {
-            children.addAll(legend1.getSeries());
+        if (secondaryGroup != null) {
+            children.addAll(secondaryGroup.getSeries());
         }
 
         int count = children.size();
@@ -386,7 +386,7 @@ public final class LegendDrawer extends ChartRenderer
         float marginX = width * 0.05F;
         float marginY = height * 0.05F;
 
-        int columnCount = calcColumnCount(legend, width);
+        int columnCount = calcColumnCount(group, width);
         int rowCount = (int) Math.ceil( (double) count / (double) columnCount );
 
         // In vertical layout, names may use 60% of the box width. The 30% sample area and the
@@ -420,7 +420,7 @@ public final class LegendDrawer extends ChartRenderer
         for (int i = 0; i < count; ++i) {
             // Get the text of this legend entry
             String text;
-            if (legend instanceof ReversibleChartGroup && ((ReversibleChartGroup) legend).isReversed()) {
+            if (group instanceof ReversibleChartGroup && ((ReversibleChartGroup) group).isReversed()) {
                 text = ((ChartSeries) children.get(count - i - 1)).getName();
             }
             else {
@@ -467,16 +467,16 @@ public final class LegendDrawer extends ChartRenderer
         }
 
         // Samples are drawn last, in the same order and grid as the names.
-        drawEntries(legend, legend1, x, y, width, height, canvas);
+        drawEntries(group, secondaryGroup, x, y, width, height, canvas);
     }
 
     /**
      * Draws the legend box with one marker and label per category.
      *
-     * @param legend the chart group whose categories are listed
+     * @param group the chart group whose categories are listed
      * @param canvas the Canvas
      */
-    final void drawHorizontalLegend(final Chart legend, Canvas canvas)
+    final void drawHorizontalLegend(final Chart group, Canvas canvas)
     {
         // Lists one entry per category, as used for pie, doughnut and vary-colors groups. It draws
         // markers first, then labels from layout.primaryLabels.
@@ -487,7 +487,7 @@ public final class LegendDrawer extends ChartRenderer
 
         canvas.drawRect(x, y, x + width, y + height, fillPaint);
 
-        if (hasBorder(legend.getBorder()))
+        if (hasBorder(group.getBorder()))
         {
             //	Draw a border for the rectangle.
 
@@ -499,7 +499,7 @@ public final class LegendDrawer extends ChartRenderer
         // Determine if legends should be laid out vertically or horizontally
         boolean isVertical = isVerticalLayout();
 
-        ArrayList children = legend.getSeries();
+        ArrayList children = group.getSeries();
 
         int count = layout.getCategoryCount();
         float marginX = width * 0.05F;
@@ -508,7 +508,7 @@ public final class LegendDrawer extends ChartRenderer
         float startY = y + marginY;
         float lineHeight = height * 0.9F / count;
 
-        int columnCount = calcColumnCount(legend, width);
+        int columnCount = calcColumnCount(group, width);
 
         int rowCount = (int) Math.ceil( (double) count / (double) columnCount );
 
@@ -565,21 +565,21 @@ public final class LegendDrawer extends ChartRenderer
         isVertical = isVerticalLayout();
         // The label pass recomputes its layout independently, so it must stay in step with the
         // marker pass above.
-        String[] fone = layout.primaryLabels;
-        int fcount = layout.getCategoryCount();
+        String[] labels = layout.primaryLabels;
+        int labelCount = layout.getCategoryCount();
         marginX = width * 0.05F;
 
-        columnCount = calcColumnCount(legend, width);
+        columnCount = calcColumnCount(group, width);
 
-        rowCount = (int) Math.ceil( (double) fcount / (double) columnCount );
+        rowCount = (int) Math.ceil( (double) labelCount / (double) columnCount );
 
-        lineHeight = height * 0.9F / fcount;
+        lineHeight = height * 0.9F / labelCount;
         float maxTextWidth = width * 0.59999996F;
         columnWidth = 0;
 
         if (!isVertical) {
             if (rowCount == 1) {
-                columnWidth = width / fcount;
+                columnWidth = width / labelCount;
             }
             else {
                 columnWidth = width / columnCount;
@@ -599,12 +599,12 @@ public final class LegendDrawer extends ChartRenderer
 
         column = 0;
 
-        for (int i = 0; i < fcount; ++i) {
+        for (int i = 0; i < labelCount; ++i) {
             String text = "";
             // A null label array, or a category past its end, prints as empty text.
-            if (fone != null && i < fone.length)
+            if (labels != null && i < labels.length)
             {
-                text = fone[i];
+                text = labels[i];
             }
 
             // Calculate truncated text based on text width to avoid going beyond the bounding box
