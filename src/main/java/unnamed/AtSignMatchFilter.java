@@ -11,11 +11,11 @@ final class AtSignMatchFilter
      * match at index 0 is accepted.
      */
     @Override
-    public final boolean acceptMatch(CharSequence charsequence, int i, int j)
+    public final boolean acceptMatch(CharSequence s, int start, int end)
     {
         boolean flag = true;
-        if(i != 0)
-            if(charsequence.charAt(i - 1) == '@')
+        if(start != 0)
+            if(s.charAt(start - 1) == '@')
                 flag = false;
             else
                 return flag;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.util.Linkify;
 import android.webkit.WebView;
 
@@ -24,42 +25,42 @@ public final class LinkifyHelper
     public static final Linkify.TransformFilter sPhoneNumberTransformFilter = new PhoneNumberTransformFilter();
 
     // prepends the first prefix unless the url already starts with one of them
-    private static final String addDefaultPrefix(String s, String as[], Matcher matcher, Linkify.TransformFilter transformfilter)
+    private static final String addDefaultPrefix(String match, String prefixes[], Matcher matcher, Linkify.TransformFilter transformFilter)
     {
-        String s1;
-        if(transformfilter != null)
-            s1 = transformfilter.transformUrl(matcher, s);
+        String url;
+        if(transformFilter != null)
+            url = transformFilter.transformUrl(matcher, match);
         else
-            s1 = s;
-        boolean flag = true;
+            url = match;
+        boolean noPrefix = true;
         int i = 0;
-        while(i < as.length) 
+        while(i < prefixes.length) 
         {
-            if(s1.regionMatches(true, 0, as[i], 0, as[i].length()))
+            if(url.regionMatches(true, 0, prefixes[i], 0, prefixes[i].length()))
             {
-                flag = false;
+                noPrefix = false;
                 break;
             }
             i++;
         }
-        if(flag)
-            return (new StringBuilder()).append(as[0]).append(s1).toString();
-        return s1;
+        if(noPrefix)
+            return prefixes[0] + url;
+        return url;
     }
 
     /**
-     * Skipped when the range already has a clickable or email marker span. Flag 33 is
+     * Skipped when the range already has a clickable or email marker span. The span is
      * SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge does not extend the link.
      */
-    private static final void addLinkSpan(String s, int i, int j, Spannable spannable)
+    private static final void addLinkSpan(String url, int start, int end, Spannable spannable)
     {
-        ClickableSpanMarker aclickablespanmarker[] = (ClickableSpanMarker[])spannable.getSpans(i, j, ClickableSpanMarker.class);
-        EmailSpanMarker aemailspanmarker[] = (EmailSpanMarker[])spannable.getSpans(i, j, EmailSpanMarker.class);
-        if(aclickablespanmarker.length <= 0 && aemailspanmarker.length <= 0)
+        ClickableSpanMarker clickableSpans[] = spannable.getSpans(start, end, ClickableSpanMarker.class);
+        EmailSpanMarker emailSpans[] = spannable.getSpans(start, end, EmailSpanMarker.class);
+        if(clickableSpans.length <= 0 && emailSpans.length <= 0)
         {
-            ColorLinkSpan colorlinkspan = new ColorLinkSpan(s);
-            colorlinkspan.setColor(0xff0000ff);
-            spannable.setSpan(colorlinkspan, i, j, 33);
+            ColorLinkSpan linkSpan = new ColorLinkSpan(url);
+            linkSpan.setColor(0xff0000ff);
+            spannable.setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -68,32 +69,32 @@ public final class LinkifyHelper
      * removed; otherwise the shorter of two overlapping spans is removed, and equal lengths both
      * stay. [0,10) and [5,8) drop [5,8); [0,6) and [4,12) drop [0,6).
      */
-    private static final void removeOverlaps(ArrayList arraylist)
+    private static final void removeOverlaps(ArrayList links)
     {
-        Collections.sort(arraylist, LinkSpec.COMPARATOR);
-        int i = arraylist.size();
+        Collections.sort(links, LinkSpec.COMPARATOR);
+        int count = links.size();
         int j = 0;
-        while(j < i - 1) 
+        while(j < count - 1) 
         {
-            LinkSpec linkspec = (LinkSpec)arraylist.get(j);
-            LinkSpec linkspec1 = (LinkSpec)arraylist.get(j + 1);
-            int k = -1;
-            if(linkspec.start <= linkspec1.start && linkspec.end > linkspec1.start)
+            LinkSpec link = (LinkSpec)links.get(j);
+            LinkSpec next = (LinkSpec)links.get(j + 1);
+            int removed = -1;
+            if(link.start <= next.start && link.end > next.start)
             {
-                if(linkspec1.end <= linkspec.end)
-                    k = j + 1;
+                if(next.end <= link.end)
+                    removed = j + 1;
                 else
-                if(linkspec.end - linkspec.start > linkspec1.end - linkspec1.start)
-                    k = j + 1;
+                if(link.end - link.start > next.end - next.start)
+                    removed = j + 1;
                 else
-                if(linkspec.end - linkspec.start < linkspec1.end - linkspec1.start)
-                    k = j;
+                if(link.end - link.start < next.end - next.start)
+                    removed = j;
             }
             // j is not advanced after a removal, so the new neighbour is compared too.
-            if(k != -1)
+            if(removed != -1)
             {
-                arraylist.remove(k);
-                i--;
+                links.remove(removed);
+                count--;
             } else
             {
                 j++;
@@ -102,96 +103,96 @@ public final class LinkifyHelper
     }
 
     /**
-     * Stored offsets are relative to charsequence, and callers shift them. Matches the filter
+     * Stored offsets are relative to text, and callers shift them. Matches the filter
      * rejects are dropped.
      */
-    private static final void gatherMatches(ArrayList arraylist, CharSequence charsequence, Pattern pattern, String as[], 
-            Linkify.MatchFilter matchfilter, Linkify.TransformFilter transformfilter)
+    private static final void gatherMatches(ArrayList links, CharSequence text, Pattern pattern, String prefixes[], 
+            Linkify.MatchFilter matchFilter, Linkify.TransformFilter transformFilter)
     {
-        Matcher matcher = pattern.matcher(charsequence);
+        Matcher matcher = pattern.matcher(text);
         while(matcher.find()) 
         {
-            int i = matcher.start();
-            int j = matcher.end();
-            if(matchfilter == null || matchfilter.acceptMatch(charsequence, i, j))
+            int start = matcher.start();
+            int end = matcher.end();
+            if(matchFilter == null || matchFilter.acceptMatch(text, start, end))
             {
-                LinkSpec linkspec = new LinkSpec();
-                linkspec.url = addDefaultPrefix(matcher.group(0), as, matcher, null);
-                linkspec.start = i;
-                linkspec.end = j;
-                arraylist.add(linkspec);
+                LinkSpec link = new LinkSpec();
+                link.url = addDefaultPrefix(matcher.group(0), prefixes, matcher, null);
+                link.start = start;
+                link.end = end;
+                links.add(link);
             }
         }
     }
 
     /**
-     * findAddress runs on the text left after the previous hit, and i keeps that remainder's
-     * offset in s. Hits at 3..8 and then at 2..5 of the rest give 3..8 and 10..13. An address that
+     * findAddress runs on the text left after the previous hit, and offset keeps that remainder's
+     * offset in text. Hits at 3..8 and then at 2..5 of the rest give 3..8 and 10..13. An address that
      * fails to encode is skipped, but scanning goes on.
      */
-    private static final void gatherAddresses(ArrayList arraylist, String s)
+    private static final void gatherAddresses(ArrayList links, String text)
     {
-        int i = 0;
-        String s1;
-        String s2 = s;
-        while((s1 = WebView.findAddress(s2)) != null)
+        int offset = 0;
+        String address;
+        String rest = text;
+        while((address = WebView.findAddress(rest)) != null)
         {
-            int j = s2.indexOf(s1);
-            if(j < 0)
+            int found = rest.indexOf(address);
+            if(found < 0)
                 break;
-            int k = j + s1.length();
-            LinkSpec linkspec = new LinkSpec();
-            linkspec.start = i + j;
-            linkspec.end = i + k;
-            s2 = s2.substring(k);
-            i += k;
-            String s3;
+            int end = found + address.length();
+            LinkSpec link = new LinkSpec();
+            link.start = offset + found;
+            link.end = offset + end;
+            rest = rest.substring(end);
+            offset += end;
+            String encoded;
             try
             {
-                s3 = URLEncoder.encode(s1, "UTF-8");
+                encoded = URLEncoder.encode(address, "UTF-8");
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception)
+            catch(UnsupportedEncodingException e)
             {
                 continue;
             }
-            linkspec.url = (new StringBuilder()).append("geo:0,0?q=").append(s3).toString();
-            arraylist.add(linkspec);
+            link.url = "geo:0,0?q=" + encoded;
+            links.add(link);
         }
     }
 
     /**
-     * The lowercased s is the only prefix tried. Returns whether any span was added.
+     * The lowercased scheme is the only prefix tried. Returns whether any span was added.
      */
-    public static final boolean addLinks(Spannable spannable, Pattern pattern, String s)
+    public static final boolean addLinks(Spannable spannable, Pattern pattern, String scheme)
     {
-        String s1;
-        if(s == null)
-            s1 = "";
+        String prefix;
+        if(scheme == null)
+            prefix = "";
         else
-            s1 = s.toLowerCase();
+            prefix = scheme.toLowerCase();
         Matcher matcher = pattern.matcher(spannable);
-        boolean flag = false;
+        boolean added = false;
         while(matcher.find())
         {
-            int i = matcher.start();
-            int j = matcher.end();
+            int start = matcher.start();
+            int end = matcher.end();
             // For the phone pattern, a match not at position 0 that follows neither a digit nor
-            // white space starts after the next space from i. If there is no space, or that start
+            // white space starts after the next space from start. If there is no space, or that start
             // reaches the match end, the method returns false at once, and spans added earlier remain.
-            if(pattern == EmailValidation.PHONE_SUPER_PATTERN && i != 0 && (!Character.isDigit(spannable.charAt(i - 1)) && !Character.isWhitespace(spannable.charAt(i - 1))))
+            if(pattern == EmailValidation.PHONE_SUPER_PATTERN && start != 0 && (!Character.isDigit(spannable.charAt(start - 1)) && !Character.isWhitespace(spannable.charAt(start - 1))))
             {
-                if(spannable.toString().indexOf(" ", i) == -1)
+                if(spannable.toString().indexOf(" ", start) == -1)
                     return false;
-                i = 1 + spannable.toString().indexOf(" ", i);
-                if(i >= j)
+                start = 1 + spannable.toString().indexOf(" ", start);
+                if(start >= end)
                     return false;
             }
             addLinkSpan(addDefaultPrefix(matcher.group(0), new String[] {
-                s1
-            }, matcher, null), i, j, spannable);
-            flag = true;
+                prefix
+            }, matcher, null), start, end, spannable);
+            added = true;
         }
-        return flag;
+        return added;
     }
 
     /**
@@ -199,58 +200,58 @@ public final class LinkifyHelper
      * on single spaces. URL candidates need a '.' and 2 to 2082 chars; email candidates need an
      * '@' and 2 to 319 chars.
      */
-    public static final boolean linkifyText(SpannableText spannabletext)
+    public static final boolean linkifyText(SpannableText text)
     {
-        ColorLinkSpan acolorlinkspan[] = (ColorLinkSpan[])spannabletext.getSpans(0, spannabletext.length(), ColorLinkSpan.class);
-        for(int i = -1 + acolorlinkspan.length; i >= 0; i--)
-            spannabletext.removeSpan(acolorlinkspan[i]);
+        ColorLinkSpan oldLinks[] = text.getSpans(0, text.length(), ColorLinkSpan.class);
+        for(int i = -1 + oldLinks.length; i >= 0; i--)
+            text.removeSpan(oldLinks[i]);
 
-        ArrayList arraylist = new ArrayList();
-        String s = spannabletext.toString();
-        ArrayList arraylist1 = new ArrayList();
-        int j = 0;
-        int k = s.indexOf(' ', 0);
+        ArrayList links = new ArrayList();
+        String content = text.toString();
+        ArrayList wordLinks = new ArrayList();
+        int wordStart = 0;
+        int wordEnd = content.indexOf(' ', 0);
         do
         {
-            if(j >= s.length())
+            if(wordStart >= content.length())
                 break;
-            if(k == -1)
-                k = s.length();
-            String s1 = s.substring(j, k);
-            if(k - j > 1 && k - j < 2083 && s1.indexOf('.') != -1)
-                gatherMatches(arraylist1, s1, EmailValidation.WEB_URL_PATTERN, new String[] {
+            if(wordEnd == -1)
+                wordEnd = content.length();
+            String word = content.substring(wordStart, wordEnd);
+            if(wordEnd - wordStart > 1 && wordEnd - wordStart < 2083 && word.indexOf('.') != -1)
+                gatherMatches(wordLinks, word, EmailValidation.WEB_URL_PATTERN, new String[] {
                     "http://", "https://"
                 }, sUrlMatchFilter, null);
-            if(k - j > 1 && k - j < 320 && s1.indexOf('@') != -1)
-                gatherMatches(arraylist1, s1, EmailValidation.EMAIL_ADDRESS_PATTERN, new String[] {
+            if(wordEnd - wordStart > 1 && wordEnd - wordStart < 320 && word.indexOf('@') != -1)
+                gatherMatches(wordLinks, word, EmailValidation.EMAIL_ADDRESS_PATTERN, new String[] {
                     "mailto:"
                 }, null, null);
-            if(!arraylist1.isEmpty())
+            if(!wordLinks.isEmpty())
             {
-                LinkSpec linkspec;
-                for(Iterator iterator = arraylist1.iterator(); iterator.hasNext(); arraylist.add(linkspec))
+                LinkSpec link;
+                for(Iterator iterator = wordLinks.iterator(); iterator.hasNext(); links.add(link))
                 {
-                    linkspec = (LinkSpec)iterator.next();
-                    // Shifts word-relative offsets by the word's start j to get text offsets.
-                    linkspec.start += j;
-                    linkspec.end += j;
+                    link = (LinkSpec)iterator.next();
+                    // Shifts word-relative offsets by the word's start wordStart to get text offsets.
+                    link.start += wordStart;
+                    link.end += wordStart;
                 }
 
-                arraylist1.clear();
+                wordLinks.clear();
             }
             // Skips the space. A doubled space yields an empty word that the length checks ignore.
-            j = k + 1;
-            k = s.indexOf(' ', j);
+            wordStart = wordEnd + 1;
+            wordEnd = content.indexOf(' ', wordStart);
         } while(true);
         // Addresses are searched over the whole text after the word pass, so removeOverlaps sees
         // both kinds.
-        gatherAddresses(arraylist, s);
-        removeOverlaps(arraylist);
-        if(arraylist.size() == 0)
+        gatherAddresses(links, content);
+        removeOverlaps(links);
+        if(links.size() == 0)
             return false;
-        LinkSpec linkspec1;
-        for(Iterator iterator1 = arraylist.iterator(); iterator1.hasNext(); addLinkSpan(linkspec1.url, linkspec1.start, linkspec1.end, spannabletext))
-            linkspec1 = (LinkSpec)iterator1.next();
+        LinkSpec link;
+        for(Iterator iterator = links.iterator(); iterator.hasNext(); addLinkSpan(link.url, link.start, link.end, text))
+            link = (LinkSpec)iterator.next();
 
         return true;
     }
@@ -261,31 +262,31 @@ public final class LinkifyHelper
      * added only for a non-null url, with its end clamped to the text length and not over marker
      * spans. Returns true even if no span was added.
      */
-    public static boolean linkifyRanges(SpannableText spannabletext, LinkRange alinkrange[])
+    public static boolean linkifyRanges(SpannableText text, LinkRange ranges[])
     {
-        if(alinkrange == null || alinkrange.length == 0)
+        if(ranges == null || ranges.length == 0)
             return false;
-        SpanRange aspanrange[] = spannabletext.getSpanRanges(ColorLinkSpan.class);
-        Arrays.sort(aspanrange, SpanRange.START_ASCENDING);
-        for(int i = 0; i < alinkrange.length; i++)
+        SpanRange linkSpans[] = text.getSpanRanges(ColorLinkSpan.class);
+        Arrays.sort(linkSpans, SpanRange.START_ASCENDING);
+        for(int i = 0; i < ranges.length; i++)
         {
-            int j = alinkrange[i].start;
-            int k = alinkrange[i].end;
-            for(int l = 0; l < aspanrange.length; l++)
-                if(aspanrange[l].getStart() <= j && aspanrange[l].getEnd() >= j || aspanrange[l].getStart() <= k && aspanrange[l].getEnd() >= k || aspanrange[l].getStart() > j && aspanrange[l].getEnd() < k)
-                    spannabletext.removeSpan(aspanrange[l].getSpan());
+            int start = ranges[i].start;
+            int end = ranges[i].end;
+            for(int k = 0; k < linkSpans.length; k++)
+                if(linkSpans[k].getStart() <= start && linkSpans[k].getEnd() >= start || linkSpans[k].getStart() <= end && linkSpans[k].getEnd() >= end || linkSpans[k].getStart() > start && linkSpans[k].getEnd() < end)
+                    text.removeSpan(linkSpans[k].getSpan());
 
-            if(alinkrange[i].url != null)
+            if(ranges[i].url != null)
             {
-                LinkRange linkrange = alinkrange[i];
-                int i1 = linkrange.start;
-                int j1 = linkrange.end;
-                if(j1 > spannabletext.length())
-                    j1 = spannabletext.length();
-                ClickableSpanMarker aclickablespanmarker[] = (ClickableSpanMarker[])spannabletext.getSpans(i1, j1, ClickableSpanMarker.class);
-                EmailSpanMarker aemailspanmarker[] = (EmailSpanMarker[])spannabletext.getSpans(i1, j1, EmailSpanMarker.class);
-                if(aclickablespanmarker.length <= 0 && aemailspanmarker.length <= 0)
-                    spannabletext.setSpan(new LinkClickableSpan(linkrange), i1, j1, 33);
+                LinkRange range = ranges[i];
+                int linkStart = range.start;
+                int linkEnd = range.end;
+                if(linkEnd > text.length())
+                    linkEnd = text.length();
+                ClickableSpanMarker clickableSpans[] = text.getSpans(linkStart, linkEnd, ClickableSpanMarker.class);
+                EmailSpanMarker emailSpans[] = text.getSpans(linkStart, linkEnd, EmailSpanMarker.class);
+                if(clickableSpans.length <= 0 && emailSpans.length <= 0)
+                    text.setSpan(new LinkClickableSpan(range), linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 

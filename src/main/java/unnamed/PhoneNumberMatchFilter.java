@@ -7,14 +7,14 @@ final class PhoneNumberMatchFilter
 {
 
     /**
-     * Accepts once five digits are seen in [i, j), so "555-12" passes and "12-34" does not.
+     * Accepts once five digits are seen in [start, end), so "555-12" passes and "12-34" does not.
      */
     @Override
-    public final boolean acceptMatch(CharSequence charsequence, int i, int j)
+    public final boolean acceptMatch(CharSequence s, int start, int end)
     {
-        int k = 0;
-        for(int l = i; l < j; l++)
-            if(Character.isDigit(charsequence.charAt(l)) && ++k >= 5)
+        int digits = 0;
+        for(int i = start; i < end; i++)
+            if(Character.isDigit(s.charAt(i)) && ++digits >= 5)
                 return true;
 
         return false;
