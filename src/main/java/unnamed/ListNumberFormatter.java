@@ -346,15 +346,15 @@ public final class ListNumberFormatter
                     ArrayList<String> strings = new ArrayList<String>();
                     // Crore count is num / 10^7. For 123456 this group and the next are checked
                     // against 10,000,000 and 100,000.
-                    if( num >= 0x989680 )
+                    if( num >= 10000000 )
                     {
-                        strings.add( spellChunk( num / 0x989680, "crore" ) );
+                        strings.add( spellChunk( num / 10000000, "crore" ) );
                     }
-                    if( num >= 0x186a0 )
+                    if( num >= 100000 )
                     {
                         // % 100 keeps the lakh count within 0 to 99, since crores take the higher
                         // digits.
-                        strings.add( spellChunk( ( num / 0x186a0 ) % 100, "lakh" ) );
+                        strings.add( spellChunk( ( num / 100000 ) % 100, "lakh" ) );
                     }
                     if( num >= 1000 )
                     {
@@ -372,13 +372,13 @@ public final class ListNumberFormatter
                     // and can be capitalized. For 123456 the chunks are "one lakh", "twenty-three
                     // thousand", "four hundred" and "fifty-six", giving "One lakh twenty-three
                     // thousand four hundred fifty-six".
-                    result = ( ( String ) strings.get( 0 ) ).substring( 0, 1 ).toUpperCase() + ( ( String ) strings.get( 0 ) ).substring( 1 );
+                    result = strings.get( 0 ).substring( 0, 1 ).toUpperCase() + strings.get( 0 ).substring( 1 );
                     for( int i = 1; i < strings.size(); i++ )
                     {
                         // Skips groups that spelled as empty, so 100005 gives "One lakh five".
-                        if( ( ( String ) strings.get( i ) ).length() > 1 )
+                        if( strings.get( i ).length() > 1 )
                         {
-                            result += ( " " + ( String ) strings.get( i ) );
+                            result += ( " " + strings.get( i ) );
                         }
                     }
                 }
@@ -430,7 +430,7 @@ public final class ListNumberFormatter
                 if( "bullet".equals( numFormat ) )
                 {
                     // Bullets get an empty label.
-                    return new StringBuilder().append( "" ).append( "" ).toString();
+                    return "";
                 }
                 // Any other format name, including null, ends up as decimal digits.
                 result = "" + num;
