@@ -126,29 +126,29 @@ public final class ChartLayout {
         if (legend instanceof LegendRecord) {
             // Raw BIFF values are scaled by size / 4000; e.g. a raw x of 2000 on a width of 799
             // gives 399.5.
-            LegendRecord d = (LegendRecord) legend;
-            this.titleX = layoutX / 4000f * d.getXAxisUpperLeft();
-            this.titleY = layoutY / 4000f * d.getYAxisUpperLeft();
-            this.titleWidth = layoutY / 4000f * d.getYSize();
-            this.titleSize = d.getXSize() * (layoutX / 4000f);
+            LegendRecord record = (LegendRecord) legend;
+            this.titleX = layoutX / 4000f * record.getXAxisUpperLeft();
+            this.titleY = layoutY / 4000f * record.getYAxisUpperLeft();
+            this.titleWidth = layoutY / 4000f * record.getYSize();
+            this.titleSize = record.getXSize() * (layoutX / 4000f);
         } else if (legend instanceof XmlChartLegend) {
-            XmlChartLegend l = (XmlChartLegend) legend;
+            XmlChartLegend xmlLegend = (XmlChartLegend) legend;
 
             String position = "";
 
             // An explicit layout is taken only when all four values are non-zero. A partial layout
             // still leaves titleWidth set, and the branches below keep a non-zero titleWidth.
-            if (legend != null && l.getPositionElement() != null) {
-                titleX = l.getX() * layoutX;
-                titleY = l.getY() * layoutY;
-                titleWidth = l.getHeight() * layoutY;
-                titleSize = l.getWidth() * layoutX;
+            if (legend != null && xmlLegend.getPositionElement() != null) {
+                titleX = xmlLegend.getX() * layoutX;
+                titleY = xmlLegend.getY() * layoutY;
+                titleWidth = xmlLegend.getHeight() * layoutY;
+                titleSize = xmlLegend.getWidth() * layoutX;
 
                 // An explicit layout is used as is
                 if (titleX != 0f && titleY != 0f && titleWidth != 0f && titleSize != 0) break legendLayout;
             }
             // With no position element, position stays empty and the right-hand default applies.
-            if (l.getPositionElement() != null) position = l.getPositionElement().getAttribute("val");
+            if (xmlLegend.getPositionElement() != null) position = xmlLegend.getPositionElement().getAttribute("val");
 
             // Top legend: it spans the plot's width, starts 3% down, and the plot is moved below
             // it with another 3% gap.
@@ -250,13 +250,13 @@ public final class ChartLayout {
 
                 }
                 // Percent-stacked secondary charts get an automatic maximum of 100.
-                boolean ishack_max100 = (this.chart.getSecondaryChart() instanceof StackableChart
+                boolean percentMax100 = (this.chart.getSecondaryChart() instanceof StackableChart
                         && ((StackableChart) this.chart
                         .getSecondaryChart()).isStacked() && ((StackableChart) this.chart
                         .getSecondaryChart()).isPercentStacked());
 
                 tertiaryLabels = computeAxisLabels((float) getMinValue(chart.getSecondaryChart()),
-                        (float) getMaxValue(chart.getSecondaryChart()), minMaxMajor, ishack_max100);
+                        (float) getMaxValue(chart.getSecondaryChart()), minMaxMajor, percentMax100);
             }
         } else {
             // Swap the category labels with the value labels for bar charts
@@ -277,7 +277,7 @@ public final class ChartLayout {
         labelPositions = computeLabelPositions();
 
         // e.g. renderScale 1 gives about 1.68.
-        fontScale = (float) (1.681529f * renderScale);
+        fontScale = 1.681529f * renderScale;
         tickLength = 4f * renderScale;
     }
 
@@ -313,7 +313,7 @@ public final class ChartLayout {
                     chart instanceof AreaChart);
             minValue = bounds[1];
         } else {
-            for (ChartSeries item : (ArrayList<ChartSeries>) chart.getSeries()) {
+            for (ChartSeries item : chart.getSeries()) {
                 Map<Integer, Double> values = item.getValues();
                 if (values.size() > 0) {
                     Double minV = Collections.min(values.values());
@@ -345,7 +345,7 @@ public final class ChartLayout {
                 // unchanged.
                 if (values == null || i >= values.size() || item.getValues().get(i) == null)
                     continue;
-                double v = (Double) item.getValues().get(i);
+                double v = item.getValues().get(i);
                 totP += v;
                 // The first series seeds both running extremes for the category.
                 if (k == 0) {
@@ -476,7 +476,7 @@ public final class ChartLayout {
             for (int i = 0; i < labels.length; i++) {
                 noLabels = true;
                 if (chart != null && chart.getSeries() != null) {
-                    for (ChartSeries item : (ArrayList<ChartSeries>) chart.getSeries()) {
+                    for (ChartSeries item : chart.getSeries()) {
                         Map<Integer, String> labs = item.getCategories();
                         if (labs != null && labs.size() > 0) {
                             noLabels = false;
@@ -499,7 +499,7 @@ public final class ChartLayout {
      * minMaxMajor holds {min, max, step}, where 0 means automatic; the chosen values are written
      * back into it. Labels are float strings such as "84.0", with "%" added for percent stacking.
      */
-    private String[] computeAxisLabels(float minimum, float maximum, float[] minMaxMajor, boolean ishack_max100) {
+    private String[] computeAxisLabels(float minimum, float maximum, float[] minMaxMajor, boolean percentMax100) {
         String sufix = chart instanceof StackableChart && ((StackableChart) chart).isPercentStacked() ? "%" : "";
         float minbound = 0.0f, maxbound = 0.0f, step = 0.0f;
         if (minMaxMajor != null && minMaxMajor.length == 3) {
@@ -518,7 +518,7 @@ public final class ChartLayout {
                 }
             }
             if (maxbound == 0.0f) {
-                if (!ishack_max100) {
+                if (!percentMax100) {
                     maxbound = (float) (maximum + 0.05 * (maximum - minbound));
                 } else {
                     maxbound = 100f;
@@ -618,9 +618,9 @@ public final class ChartLayout {
             minMaxMajor[2] = (float) axisScaling.getMajorIncrement();
 
         }
-        boolean ishack_max100 = (chart instanceof StackableChart
+        boolean percentMax100 = (chart instanceof StackableChart
                 && ((StackableChart) chart).isStacked() && ((StackableChart) chart).isPercentStacked());
-        String[] result = computeAxisLabels((float) getMinValue(chart), (float) getMaxValue(chart), minMaxMajor, ishack_max100);
+        String[] result = computeAxisLabels((float) getMinValue(chart), (float) getMaxValue(chart), minMaxMajor, percentMax100);
         valueMin = minMaxMajor[0];
         valueMax = minMaxMajor[1];
         return result;
@@ -662,7 +662,7 @@ public final class ChartLayout {
             }
         }
 
-        for (ChartSeries item : (ArrayList<ChartSeries>) chart.getSeries()) {
+        for (ChartSeries item : chart.getSeries()) {
             Map<Integer, Double> values = item.getValues();
             if (values.size() > 0) {
                 Double maxV = Collections.max(values.values());
@@ -777,7 +777,7 @@ public final class ChartLayout {
         int maxPoints = 0;
         Chart chart = this.chart;
 
-        for (ChartSeries item : (ArrayList<ChartSeries>) chart.getSeries()) {
+        for (ChartSeries item : chart.getSeries()) {
             if (item != null) {
                 Map<Integer, String> labels = item.getCategories();
                 if (labels != null) {
