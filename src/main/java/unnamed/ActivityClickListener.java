@@ -15,6 +15,6 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
         this.activity = activity;
     }
 
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
     }
 }

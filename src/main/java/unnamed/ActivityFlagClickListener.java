@@ -7,19 +7,19 @@ import com.qo.android.quickcommon.OfficeActivity;
 public final class ActivityFlagClickListener implements DialogInterface.OnClickListener
 {
     private OfficeActivity activity;
-    private boolean flag;
-    private boolean extraFlag;
+    private boolean isSaveAs;
+    private boolean manageBackups;
     
-    public ActivityFlagClickListener(final OfficeActivity activity, final boolean flag, final boolean extraFlag) {
+    public ActivityFlagClickListener(final OfficeActivity activity, final boolean isSaveAs, final boolean manageBackups) {
         this.activity = activity;
-        this.flag = flag;
-        this.extraFlag = extraFlag;
+        this.isSaveAs = isSaveAs;
+        this.manageBackups = manageBackups;
     }
     
     /**
-     * Saves with the flag given at construction, whichever dialog button was pressed.
+     * Saves with the save-as flag given at construction, whichever dialog button was pressed.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        this.activity.performSave(this.flag);
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        this.activity.performSave(this.isSaveAs);
     }
 }

@@ -25,10 +25,10 @@ public final class ColorPickerHolder implements ColorPickListener {
 
     /** {@inheritDoc} */
     @Override
-    public final void onColorSelected(final int color) {
+    public final void onColorSelected(final int position) {
         // The argument is a position in the recent-colors adapter, not a color value; the adapter
         // maps it to the color.
-        picker.colorListener.onColorPicked(adapter.getColor(color));
+        picker.colorListener.onColorPicked(adapter.getColor(position));
         picker.dismiss();
     }
 

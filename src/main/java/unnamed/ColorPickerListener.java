@@ -42,9 +42,9 @@ public final class ColorPickerListener implements ColorPickListener
     }
     
     @Override
-    public final void onColorSelected(final int n) {
+    public final void onColorSelected(final int position) {
         // Maps the picked palette position to a color and applies it to the dialog.
-        final int color = PaletteAdapter.colorAt(n);
+        final int color = PaletteAdapter.colorAt(position);
         PaletteColorPickerDlg.selectColor(this.dialog, color);
     }
 }

@@ -7,7 +7,7 @@ import com.qo.android.quickcommon.dialogs.ReplacePanel;
  */
 public interface PanelListener
 {
-    void onPanelClosed(final ReplacePanel p0);
+    void onPanelClosed(final ReplacePanel panel);
     
-    void onPanelOpened(final ReplacePanel p0);
+    void onPanelOpened(final ReplacePanel panel);
 }

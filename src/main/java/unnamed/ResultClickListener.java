@@ -12,10 +12,10 @@ public final class ResultClickListener
     private Context context;
     private ResultReceiver receiver;
 
-    public ResultClickListener(Context context1, ResultReceiver resultreceiver)
+    public ResultClickListener(Context context, ResultReceiver receiver)
     {
-        context = context1;
-        receiver = resultreceiver;
+        this.context = context;
+        this.receiver = receiver;
     }
 
     /**
@@ -24,25 +24,24 @@ public final class ResultClickListener
      * dismissed.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        Bundle bundle = ResultBundles.create(context, i);
+        Bundle bundle = ResultBundles.create(context, which);
         if(receiver != null)
         {
-            ResultReceiver resultreceiver = receiver;
-            int j;
-            if(i == 0)
-                j = 0;
+            int resultCode;
+            if(which == 0)
+                resultCode = 0;
             else
-            if(i == 2)
-                j = 2;
+            if(which == 2)
+                resultCode = 2;
             else
-            if(i == 1)
-                j = 1;
+            if(which == 1)
+                resultCode = 1;
             else
-                j = -1;
-            resultreceiver.send(j, bundle);
+                resultCode = -1;
+            receiver.send(resultCode, bundle);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
