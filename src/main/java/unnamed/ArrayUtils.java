@@ -16,41 +16,41 @@ public final class ArrayUtils
      * Rounds up to the next 2^j - 12 for j from 4. For example, 5 becomes 20, 20 stays 20 and 21
      * becomes 52.
      */
-    public static int idealArraySize(int i)
+    public static int idealArraySize(int need)
     {
         for(int j = 4; j < 32; j++)
-            if(i <= (1 << j) - 12)
+            if(need <= (1 << j) - 12)
                 return (1 << j) - 12;
 
-        return i;
+        return need;
     }
 
     /**
      * Keeps one zero-length array per class in 73 slots chosen by identity hash. A colliding class
      * replaces the slot.
      */
-    public static Object[] getCachedArray(Class class1)
+    public static Object[] getCachedArray(Class componentType)
     {
-        if(class1 == Object.class)
-            return (Object[])EMPTY;
-        int i = (System.identityHashCode(class1) / 8 & 0x7fffffff) % sCache.length;
-        Object obj = sCache[i];
-        if(obj == null || obj.getClass().getComponentType() != class1)
+        if(componentType == Object.class)
+            return EMPTY;
+        int slot = (System.identityHashCode(componentType) / 8 & 0x7fffffff) % sCache.length;
+        Object array = sCache[slot];
+        if(array == null || array.getClass().getComponentType() != componentType)
         {
-            obj = Array.newInstance(class1, 0);
-            sCache[i] = obj;
+            array = Array.newInstance(componentType, 0);
+            sCache[slot] = array;
         }
-        return (Object[])obj;
+        return (Object[])array;
     }
 
-    public static int idealShortArraySize(int i)
+    public static int idealShortArraySize(int need)
     {
-        return idealArraySize(i * 2) / 2;
+        return idealArraySize(need * 2) / 2;
     }
 
-    public static int idealIntArraySize(int i)
+    public static int idealIntArraySize(int need)
     {
-        return idealArraySize(i * 4) / 4;
+        return idealArraySize(need * 4) / 4;
     }
 
 }

@@ -18,10 +18,10 @@ public final class BitmapCache
         {
             bitmap = Bitmap.createBitmap(256, 512, config);
         }
-        catch(OutOfMemoryError outofmemoryerror)
+        catch(OutOfMemoryError e)
         {
             bitmap = null;
-            throw outofmemoryerror;
+            throw e;
         }
     }
 
@@ -29,7 +29,7 @@ public final class BitmapCache
     {
         // Memory counts as low when totalMemory plus the reserve exceeds 90% of maxMemory, for
         // example above 57.6 MB of a 64 MB heap.
-        return Runtime.getRuntime().totalMemory() + MemoryReserve.getReservedBytes() > (float)Runtime.getRuntime().maxMemory() * 0.9F;
+        return Runtime.getRuntime().totalMemory() + MemoryReserve.getReservedBytes() > Runtime.getRuntime().maxMemory() * 0.9F;
     }
 
     public static void releaseBitmap()

@@ -24,8 +24,8 @@ public final class DateFormatter
     /**
      * Locale date format and locale time format joined by one space.
      */
-    public static String formatDateTime(final Context context, final long n) {
-        final Date date = new Date(n);
+    public static String formatDateTime(final Context context, final long millis) {
+        final Date date = new Date(millis);
         return DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date);
     }
     
@@ -34,14 +34,14 @@ public final class DateFormatter
      * time; anything else adds a 12-hour time with an AM/PM marker.
      */
     public static String formatDate(final Date date, final Context context) {
-        final String string = Settings.System.getString(context.getContentResolver(), "date_format");
-        String s;
+        final String datePattern = Settings.System.getString(context.getContentResolver(), "date_format");
+        String pattern;
         if ("24".equals(Settings.System.getString(context.getContentResolver(), "time_12_24"))) {
-            s = string + " kk:mm";
+            pattern = datePattern + " kk:mm";
         }
         else {
-            s = string + " hh:mm a";
+            pattern = datePattern + " hh:mm a";
         }
-        return DateFormat.format(s, date).toString();
+        return DateFormat.format(pattern, date).toString();
     }
 }

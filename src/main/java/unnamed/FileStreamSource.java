@@ -15,9 +15,9 @@ public final class FileStreamSource
 
     private final File file;
 
-    public FileStreamSource(File file1)
+    public FileStreamSource(File file)
     {
-        file = file1;
+        this.file = file;
     }
 
     @Override

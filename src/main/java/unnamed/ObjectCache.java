@@ -40,40 +40,40 @@ public class ObjectCache
      * A null index returns null. A slot that holds an Integer is read as a storage id and loaded
      * on demand.
      */
-    public static Object getObject(final Integer n) {
-        Object o2;
-        if (n == null) {
-            o2 = null;
+    public static Object getObject(final Integer index) {
+        Object result;
+        if (index == null) {
+            result = null;
         }
         else {
-            final Object o;
+            final Object slot;
             synchronized (ObjectCache.m_lock) {
                 // The lock is held only while reading and writing the slot, not while loading.
-                o = ObjectCache.m_objects.get(n);
+                slot = ObjectCache.m_objects.get(index);
             }
-            o2 = o;
+            result = slot;
             // an Integer in a slot is a storage id; load the object and keep it in the slot
-            if (o instanceof Integer) {
-                final Object loadObject = StorageHelper.loadObject((Integer)o);
+            if (slot instanceof Integer) {
+                final Object loaded = StorageHelper.loadObject((Integer)slot);
                 // If loading yields null, the stored Integer itself is returned and the slot is
                 // left as it was.
-                if (loadObject != null) {
+                if (loaded != null) {
                     synchronized (ObjectCache.m_lock) {
-                        ObjectCache.m_objects.set(n, loadObject);
-                        o2 = loadObject;
+                        ObjectCache.m_objects.set(index, loaded);
+                        result = loaded;
                     }
                 }
             }
         }
-        return o2;
+        return result;
     }
     
     /**
      * The index must come from allocateSlot; any other index makes ArrayList.set throw.
      */
-    public static void putObject(final Integer n, final Serializable s) {
+    public static void putObject(final Integer index, final Serializable value) {
         synchronized (ObjectCache.m_lock) {
-            ObjectCache.m_objects.set(n, s);
+            ObjectCache.m_objects.set(index, value);
         }
     }
 }

@@ -29,10 +29,10 @@ public final class ObjectEntry
      * Inflates a layout looked up by name with no parent, so root layout parameters from the XML
      * are not applied. Minimum width is 280 pixels.
      */
-    public static View inflateLayout(final Context context, final String s) {
-        final int layoutId = ResourceHelper.getLayoutId(s);
-        final View inflate = LayoutInflater.from(context).inflate(layoutId, null);
-        inflate.setMinimumWidth(280);
-        return inflate;
+    public static View inflateLayout(final Context context, final String layoutName) {
+        final int layoutId = ResourceHelper.getLayoutId(layoutName);
+        final View view = LayoutInflater.from(context).inflate(layoutId, null);
+        view.setMinimumWidth(280);
+        return view;
     }
 }

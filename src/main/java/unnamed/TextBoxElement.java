@@ -26,10 +26,10 @@ public final class TextBoxElement extends XmlNode {
     public final void init() {
         super.init();
         if (hasAttribute("txBox")) {
-            String tB = getAttribute("txBox");
+            String value = getAttribute("txBox");
             // A missing attribute leaves txBox at 0. A non-numeric value throws
             // NumberFormatException.
-            txBox = (tB != null) ? Integer.parseInt(tB) : 0;
+            txBox = (value != null) ? Integer.parseInt(value) : 0;
         }
     }
     

@@ -25,30 +25,30 @@ public final class TypefaceLoader
         TypefaceLoader.loadedTypeFaceMap = new HashMap();
     }
 
-    public static Typeface loadTypeface(final String s) {
+    public static Typeface loadTypeface(final String familyName) {
         // setAssetManager must be called before the first load.
         if (TypefaceLoader.assetManager == null) {
             throw new IllegalStateException("TypeFaceLoader: AssetManager is null");
         }
-        Typeface value = null;
+        Typeface typeface = null;
         // An unknown family name returns null rather than throwing.
-        if (TypefaceLoader.availableTypeFaceMap.containsKey(s)) {
-            if (TypefaceLoader.loadedTypeFaceMap.containsKey(s)) {
-                value = (Typeface) TypefaceLoader.loadedTypeFaceMap.get(s);
+        if (TypefaceLoader.availableTypeFaceMap.containsKey(familyName)) {
+            if (TypefaceLoader.loadedTypeFaceMap.containsKey(familyName)) {
+                typeface = (Typeface) TypefaceLoader.loadedTypeFaceMap.get(familyName);
             } else {
                 // The asset is read once per name; later calls reuse the cached Typeface.
-                value = Typeface.createFromAsset(TypefaceLoader.assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(s));
-                TypefaceLoader.loadedTypeFaceMap.put(s, value);
+                typeface = Typeface.createFromAsset(TypefaceLoader.assetManager, (String) TypefaceLoader.availableTypeFaceMap.get(familyName));
+                TypefaceLoader.loadedTypeFaceMap.put(familyName, typeface);
             }
         }
-        return value;
+        return typeface;
     }
 
     public static void setAssetManager(final AssetManager assetManager) {
         TypefaceLoader.assetManager = assetManager;
     }
 
-    public static boolean isAvailable(final String s) {
-        return TypefaceLoader.availableTypeFaceMap.containsKey(s);
+    public static boolean isAvailable(final String familyName) {
+        return TypefaceLoader.availableTypeFaceMap.containsKey(familyName);
     }
 }
