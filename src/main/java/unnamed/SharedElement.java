@@ -44,7 +44,7 @@ public class SharedElement extends BaseElement
      */
     public void assignSharedId()
     {
-        m_sharedID = ( ( DocumentModel ) document ).idGenerator.nextId();
+        m_sharedID = document.idGenerator.nextId();
         document.registerShared( this, Integer.valueOf( m_sharedID ) );
     }
 

@@ -92,18 +92,18 @@ public final class Slide extends BaseSlidePart {
         if (data != null) {
             // Maps each frame id to its dirty flag before writing. Static frames are always
             // recorded as clean, and other frame kinds are left out of the map.
-            HashMap framesDirectionMap = new HashMap();
+            HashMap frameDirtyStates = new HashMap();
             for (Iterator iterator = data.getShapeTree().frames.iterator(); iterator.hasNext();) {
                 Frame frame = (Frame) iterator.next();
                 if (frame instanceof EditableFrame) {
-                    framesDirectionMap.put(
+                    frameDirtyStates.put(
                             frame.getId(), ((EditableFrame) frame).isDirty);
                 } else if (frame instanceof StaticFrame) {
-                    framesDirectionMap.put(
+                    frameDirtyStates.put(
                             frame.getId(), false);
                 }
             }
-            data.setFrameDirtyStates(framesDirectionMap);
+            data.setFrameDirtyStates(frameDirtyStates);
         }
         super.save();
     }

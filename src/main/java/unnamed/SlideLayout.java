@@ -49,10 +49,10 @@ public final class SlideLayout extends BaseSlidePart {
                 int index = placeholder.index;
                 Iterator mIterator = masterShapes.iterator();
                 while (mIterator.hasNext()) {
-                    Placeholder master = (Placeholder) mIterator.next();
-                    int masterIndex = Integer.valueOf(master.index).intValue();
+                    Placeholder masterPlaceholder = (Placeholder) mIterator.next();
+                    int masterIndex = masterPlaceholder.index;
                     if (masterIndex == index) {
-                        bounds.set(master.bounds);
+                        bounds.set(masterPlaceholder.bounds);
                     }
                 }
             }

@@ -66,7 +66,7 @@ public final class SlideMaster extends BaseSlidePart {
         // slideLayoutIds.
         this.layouts.clear();
         
-        List slideLayoutIds = (List) masterData.slideLayoutIds;
+        List slideLayoutIds = masterData.slideLayoutIds;
         Iterator iterator = slideLayoutIds.iterator();
         while (iterator.hasNext()) {
             String id = (String) iterator.next();

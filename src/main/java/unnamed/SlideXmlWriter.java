@@ -114,7 +114,7 @@ public final class SlideXmlWriter extends Marshaller {
         } else {
             children = element.getChildren();
         }
-        String text = (String) element.getAttribute("text");
+        String text = element.getAttribute("text");
         // Text takes precedence, so an element with text never writes its children. Elements with
         // neither text nor children self-close.
         if (text != null) {
@@ -135,7 +135,7 @@ public final class SlideXmlWriter extends Marshaller {
 
     private void writeDocument(RootElement slide, OutputStream os) throws IOException {
         os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>").getBytes());
-        writeElement((XmlNode) slide, os);
+        writeElement(slide, os);
     }
 
     public final void save(Part part) throws IOException {

@@ -25,7 +25,7 @@ public final class TableStyles extends Part {
     @Override
     protected final RootElement loadData() {
         // Returns the instance parsed in the constructor instead of reading the stream again.
-        return (RootElement) styles;
+        return styles;
     }
 
 }

@@ -28,7 +28,7 @@ public final class Theme extends Part {
 
     @Override
     protected final RootElement loadData() {
-        return (RootElement) themeData;
+        return themeData;
     }
 
 }
