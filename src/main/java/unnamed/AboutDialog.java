@@ -28,9 +28,8 @@ public final class AboutDialog {
         root.setMinimumWidth(280);
 
         if (FeatureFlags.hasAboutUrl) {
-            android.widget.TextView textView = (android.widget.TextView) root.findViewById(ResourceHelper.getViewId("about_url"));
-            final Context finalContext = context;
-            textView.setOnClickListener(new AboutLinkClickListener(this, finalContext));
+            TextView textView = (TextView) root.findViewById(ResourceHelper.getViewId("about_url"));
+            textView.setOnClickListener(new AboutLinkClickListener(this, context));
         }
 
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qo.android.quickcommon.dialogs.ReplacePanel;
@@ -18,8 +19,8 @@ public final class PanelAnimationListener implements Animation.AnimationListener
     public final void onAnimationEnd(final Animation animation) {
         this.panel.state = PanelState.READY;
         if (this.panel.collapsed) {
-            // 8 is View.GONE; a collapsed panel hides its content once the slide is done.
-            this.panel.content.setVisibility(8);
+            // A collapsed panel hides its content once the slide is done.
+            this.panel.content.setVisibility(View.GONE);
         }
         this.panel.finishAnimation();
     }

@@ -57,8 +57,7 @@ public final class SaveDialog {
         btn.setOnClickListener(new AttachmentSaveOkListener(this, nameEditor, extension, fileBasename, context, data));
 
         Window window = dialog.getWindow();
-        final Window finalWindow = window;
-        nameEditor.setOnKeyListener(new EnterHidesKeyboardListener(nameEditor, finalWindow));
+        nameEditor.setOnKeyListener(new EnterHidesKeyboardListener(nameEditor, window));
 
         btn = (Button) dialog.findViewById(ResourceHelper.getViewId("cancel_rename"));
         btn.setOnClickListener(new AttachmentSaveCancelListener(this));
