@@ -39,9 +39,9 @@ final public class AxisLabelRenderer extends ChartRenderer
     /**
      * Draws an axis title rotated to read bottom to top, centred in the layout area.
      */
-    public final void drawRotatedLabel(ChartAxis labels, Canvas canvas)
+    public final void drawRotatedLabel(ChartAxis axis, Canvas canvas)
     {
-        String text = labels.getTitle().getText().trim();
+        String text = axis.getTitle().getText().trim();
 
         // Calculate truncated text based on text width to avoid going beyond the bounding box
         // First, check to see if it's going beyond the bounding box
@@ -76,9 +76,9 @@ final public class AxisLabelRenderer extends ChartRenderer
      * Draws a horizontal axis title centred in the plot width, between plotBottom plus
      * axisLabelOffset and labelHeight.
      */
-    public final void drawLabel(ChartAxis labels, Canvas canvas, float labelHeight)
+    public final void drawLabel(ChartAxis axis, Canvas canvas, float labelHeight)
     {
-        String text = labels.getTitle().getText().trim();
+        String text = axis.getTitle().getText().trim();
 
         // Calculate truncated text based on text width to avoid going beyond the bounding box
         // First, check to see if it's going beyond the bounding box
@@ -111,10 +111,10 @@ final public class AxisLabelRenderer extends ChartRenderer
      * The chart title is centred across the full chart width and vertically at half of plotTop, in
      * the space above the plot.
      */
-    public final void drawTitle(ChartTitle tit, Canvas canvas)
+    public final void drawTitle(ChartTitle chartTitle, Canvas canvas)
     {
 
-        String title = tit.getText().trim();
+        String title = chartTitle.getText().trim();
         // Calculate truncated text based on text width to avoid going beyond the bounding box
         // First, check to see if it's going beyond the bounding box
         int txtWidth = measureTextHelper.measureWidth(title, titlePaint.getTextSize());

@@ -31,19 +31,19 @@ public final class GridlinesDrawer extends ChartRenderer
     {
         //  Bar groups (but not column groups) have their axes swapped,
         //  so the other axis decides whether gridlines are drawn.
-        boolean xVal = (chart instanceof BarChart)
+        boolean isBar = (chart instanceof BarChart)
                        && !(chart instanceof ColumnChart);
 
         // Non-bar charts take vertical lines from the category gridlines. Bar groups take them
         // from the value gridlines.
         boolean useChartProps =
-            (!xVal)
+            (!isBar)
             && (chart.getCategoryGridlines() != null)
             && chart.getCategoryGridlines().isVisible();
 
         useChartProps =
             (useChartProps)
-            || (    (xVal)
+            || (    (isBar)
                     && (chart.getValueGridlines() != null)
                     && chart.getValueGridlines().isVisible() );
 
@@ -78,19 +78,19 @@ public final class GridlinesDrawer extends ChartRenderer
      */
     public final void drawHorizontalLines(Canvas canvas)
     {
-        boolean xVal = (chart instanceof BarChart)
+        boolean isBar = (chart instanceof BarChart)
                        && !(chart instanceof ColumnChart);
 
         // Bar groups take horizontal lines from the category gridlines. All other charts take them
         // from the value gridlines.
         boolean useChartProps =
-            (xVal)
+            (isBar)
             && (chart.getCategoryGridlines() != null)
             && chart.getCategoryGridlines().isVisible();
 
         useChartProps =
             (useChartProps)
-            || (    (!xVal)
+            || (    (!isBar)
                     && (chart.getValueGridlines() != null)
                     && chart.getValueGridlines().isVisible() );
 
