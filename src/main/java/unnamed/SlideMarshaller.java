@@ -93,11 +93,11 @@ public final class SlideMarshaller extends Marshaller {
         }
     }
 
-    private static void writeShapes(List spids, PrintStream stream) {
+    private static void writeShapes(List placeholders, PrintStream stream) {
         // Shape i gets id i+2 and name "Shape i+1". For example, the first placeholder becomes id
         // 2, "Shape 1".
-        for (int i = 0; i < spids.size(); i++) {
-            Placeholder spid = (Placeholder) spids.get(i);
+        for (int i = 0; i < placeholders.size(); i++) {
+            Placeholder placeholder = (Placeholder) placeholders.get(i);
             
             stream.print("<p:sp>");
             
@@ -116,12 +116,12 @@ public final class SlideMarshaller extends Marshaller {
             String id = "";
             // Index 0 is the default, so idx is written only when positive, and type only when
             // non-null. Neither value is escaped.
-            if (spid.index > 0) {
-                id = " idx=\"" + spid.index + "\"";
+            if (placeholder.index > 0) {
+                id = " idx=\"" + placeholder.index + "\"";
             }
             String type = "";
-            if (spid.type != null) {
-                type = " type=\"" + spid.type + "\"";
+            if (placeholder.type != null) {
+                type = " type=\"" + placeholder.type + "\"";
             }
             stream.print("<p:ph" + id + type + "/>");
             stream.print("</p:nvPr>");
