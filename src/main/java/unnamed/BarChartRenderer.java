@@ -42,15 +42,15 @@ public class BarChartRenderer extends LayeredChartRenderer {
                     from = below;
                     to = below += to;
                 }
-                float a = toPixels(from, length), b = toPixels(to, length);
+                float fromPx = toPixels(from, length), toPx = toPixels(to, length);
                 float start = slot * (i + 0.2f) + (stacked ? 0 : k * barWidth);
                 paint.setColor(getSeriesColor(item.getIndex(), item));
                 if (isBar) {
-                    canvas.drawRect(layout.plotLeft + Math.min(a, b), bottom - start - barWidth,
-                            layout.plotLeft + Math.max(a, b), bottom - start, paint);
+                    canvas.drawRect(layout.plotLeft + Math.min(fromPx, toPx), bottom - start - barWidth,
+                            layout.plotLeft + Math.max(fromPx, toPx), bottom - start, paint);
                 } else {
-                    canvas.drawRect(layout.plotLeft + start, bottom - Math.max(a, b),
-                            layout.plotLeft + start + barWidth, bottom - Math.min(a, b), paint);
+                    canvas.drawRect(layout.plotLeft + start, bottom - Math.max(fromPx, toPx),
+                            layout.plotLeft + start + barWidth, bottom - Math.min(fromPx, toPx), paint);
                 }
             }
         }

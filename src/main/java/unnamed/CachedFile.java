@@ -124,11 +124,11 @@ public final class CachedFile extends File {
         } else {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file2 : files) {
-                    if (file2.isFile()) {
-                        size += file2.length();
+                for (File child : files) {
+                    if (child.isFile()) {
+                        size += child.length();
                     } else {
-                        size += computeSize(file2);
+                        size += computeSize(child);
                     }
                 }
             }
@@ -280,9 +280,9 @@ public final class CachedFile extends File {
     
     @Override
     public final boolean renameTo(File file) {
-        final boolean r = super.renameTo(file);
+        final boolean renamed = super.renameTo(file);
         // Cached strings are reset only when the rename succeeded.
-        if (r) {
+        if (renamed) {
             extension = null;
             absolutePath = null;
             canonicalPath = null;
@@ -290,6 +290,6 @@ public final class CachedFile extends File {
             path = null;
             parent = null;
         }
-        return r;
+        return renamed;
     }
 }
