@@ -319,12 +319,12 @@ public class HomeActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		SharedPreferences step2 = PreferenceHelper.getPreferences(this, "MXPreferences");
+		SharedPreferences preferences = PreferenceHelper.getPreferences(this, "MXPreferences");
 		// The register item is removed while this preference is true.
-		boolean step2Completed = step2.getBoolean("com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED", false);
+		boolean isRegistered = preferences.getBoolean("com.lormelio.preferences.key.PREFERENCES_IS_REGISTERED", false);
 
 		// hide "register" menu option item if registration is off or the app is already registered
-		if(!FeatureFlags.hasRegistrationScreen || step2Completed){
+		if(!FeatureFlags.hasRegistrationScreen || isRegistered){
 			menu.removeItem(ResourceHelper.getMenuItemId("menu_item_register"));
 		}
 
