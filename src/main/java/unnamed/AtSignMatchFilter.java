@@ -13,12 +13,12 @@ final class AtSignMatchFilter
     @Override
     public final boolean acceptMatch(CharSequence s, int start, int end)
     {
-        boolean flag = true;
+        boolean accepted = true;
         if(start != 0)
             if(s.charAt(start - 1) == '@')
-                flag = false;
+                accepted = false;
             else
-                return flag;
-        return flag;
+                return accepted;
+        return accepted;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 
 import com.qo.android.quicksheet.Quicksheet;
@@ -35,7 +36,7 @@ public final class QsClipboard
     private static ClipboardManager getClipboardManager()
     {
         return (ClipboardManager) Quicksheet.getAppContext()
-                                            .getSystemService("clipboard");
+                                            .getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     protected static CharSequence getClipboardText()
